@@ -1,0 +1,93 @@
+package com.renrovo.host;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrovo.pocket.interactive.MainActivity;
+import com.renrovo.stubs.StubServers;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the start command: starts the stand-ins of stubs/, then launches MainActivity
+ * under Robolectric as the launcher does (create, start, resume, visible), lets the splash load the
+ * config and the home screen bind, prints the texts on screen and writes target/screen-DEVICE.png.
+ * Usage: java ... com.renrovo.host.Launch [phone|tablet]
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	/** Runs {@link #show()} inside Robolectric's sandbox; it is the only method it runs. */
+	public static class Host extends RobolectricTestRunner {
+		public Host(Class<?> klass) throws InitializationError { super(klass); }
+
+		@Override
+		protected List<FrameworkMethod> computeTestMethods() {
+			try {
+				return Collections.singletonList(new FrameworkMethod(Launch.class.getMethod("show")));
+			} catch (NoSuchMethodException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		System.setProperty("device", args.length > 0 ? args[0] : "phone");
+		StubServers.main(new String[0]);
+		Result result = new JUnitCore().run(Request.runner(new Host(Launch.class)));
+		result.getFailures().forEach(f -> f.getException().printStackTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	public void show() throws Exception {
+		String device = System.getProperty("device");
+		if (device.equals("tablet"))
+			RuntimeEnvironment.setQualifiers("w1280dp-h800dp-sw800dp-land-xhdpi");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity activity = controller.get();
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View root = activity.getWindow().getDecorView();
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screen-" + device + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				printTexts(((ViewGroup) view).getChildAt(i));
+	}
+}
