@@ -29,6 +29,11 @@ import javax.security.auth.x500.X500Principal;
 public class App extends Application implements IServiceLocator, IServiceRegistry {
 
 	private static App instance;
+
+	/** Set before onCreate too: the system may create a manifest receiver (PushReceiver) before it. */
+	public App() {
+		instance = this;
+	}
 	public static boolean DEBUG = false;
 
 	private Bootstrapper bootstrapper;
@@ -106,7 +111,7 @@ public class App extends Application implements IServiceLocator, IServiceRegistr
 
 
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
-			for (int i = 0; i < signatures.length;i++)
+			for (int i = 0; signatures != null && i < signatures.length; i++)
 			{
 				ByteArrayInputStream stream = new ByteArrayInputStream(signatures[i].toByteArray());
 				X509Certificate cert = (X509Certificate) cf.generateCertificate(stream);

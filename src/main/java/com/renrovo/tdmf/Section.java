@@ -46,7 +46,7 @@ public class Section implements Serializable {
     public List<Item> forCategory(String categoryId) {
     	List<Item> result = new ArrayList<Item>();
     	for (Item item : Items)
-    		if (item.Category.ID.equals(categoryId))
+    		if (item.category.ID.equals(categoryId))
     			result.add(item);
 		return result;
 	}

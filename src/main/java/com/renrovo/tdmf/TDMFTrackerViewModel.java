@@ -126,6 +126,11 @@ public class TDMFTrackerViewModel extends TDMFViewModel {
                 .getExtension("Tracking");
     }
 
+    @Override
+    public IObservable<String> onPropertyChanged() {
+        return tdmfViewModel.onPropertyChanged();
+    }
+
     /**
      * Bindings read from the inner model, which is the one that processes messages.
      */

@@ -4,11 +4,11 @@ import com.renrovo.tdmf.Category;
 import com.renrovo.tdmf.Item;
 
 /**
- * Groups items using their Category_2 value as the key.
+ * Groups items using their category as the key.
  */
 public class CategoryGroupProjection extends GroupProjection<Category> {
     @Override
     protected Category getKey(Item data) {
-        return data.Category_2;
+        return data.category;
     }
 }

@@ -1,0 +1,5 @@
+package com.renrovo.tdmf.advertising;
+
+public interface IAdvertisingProvider {
+    IAdvertising advertisingFor(String type);
+}

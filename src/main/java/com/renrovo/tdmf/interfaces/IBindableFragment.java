@@ -1,0 +1,5 @@
+package com.renrovo.tdmf.interfaces;
+
+public interface IBindableFragment {
+    void bindWith(Object viewModel);
+}

@@ -1,0 +1,5 @@
+package com.renrovo.tdmf.interfaces;
+
+public interface IViewModelFactory {
+    Object viewModelFor(String context);
+}

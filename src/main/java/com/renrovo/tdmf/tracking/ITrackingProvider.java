@@ -1,0 +1,5 @@
+package com.renrovo.tdmf.tracking;
+
+public interface ITrackingProvider {
+    ITracking trackingFor(String type);
+}
