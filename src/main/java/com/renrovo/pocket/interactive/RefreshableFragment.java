@@ -62,6 +62,7 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         tdmfFilter.addAction(TDMFIntent.LOADING);
+        tdmfFilter.addAction(TDMFIntent.FAILED);
 
         // Only one instance's receiver is registered at a time; instances attached while the flag
         // is set receive no broadcasts.
@@ -129,7 +130,7 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
 
     private final BroadcastReceiver tdmfReceiver = new TDMFStatusUpdateReceiver();
     /**
-     * Initialized with the instance, before onAttach adds LOADING to it.
+     * Initialized with the instance, before onAttach adds LOADING and FAILED to it.
      */
     private final IntentFilter tdmfFilter = new IntentFilter(TDMFIntent.READY);
 

@@ -13,7 +13,9 @@ import com.renrovo.reactive.Action;
 import com.renrovo.reactive.IDisposable;
 import com.renrovo.reactive.Observers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Inflates templateLayout once per photo and binds it to that item. The page object is the
@@ -27,8 +29,9 @@ public class BindablePhotoGalleryAdapter extends PagerAdapter {
     private int templateLayout;
     private BindablePhotoGallery photoGallery;
     /**
-     * Holds the scale subscription of the most recently instantiated page that had an image view.
+     * The scale subscription of each instantiated page that has an image view, by page.
      */
+    private Map<Object, IDisposable> scaleSubscriptions = new HashMap<Object, IDisposable>();
     private IDisposable scaleSubscription;
 
     public BindablePhotoGalleryAdapter(BindablePhotoGallery photoGallery,
@@ -65,6 +68,7 @@ public class BindablePhotoGalleryAdapter extends PagerAdapter {
         if(photogalleryImageView != null)
         {
             setupCustomImageListener(photogalleryImageView);
+            scaleSubscriptions.put(layout, scaleSubscription);
         }
         container.addView(layout);
 
@@ -90,7 +94,8 @@ public class BindablePhotoGalleryAdapter extends PagerAdapter {
         // Bindings are cleared before the view leaves the container.
         viewBinder.clearBindingForViewAndChildren((View)object);
         container.removeView((View) object);
-        scaleSubscription.dispose();
+        IDisposable pageSubscription = scaleSubscriptions.remove(object);
+        if (pageSubscription != null) pageSubscription.dispose();
     }
 
     // Paging is disabled while the image is zoomed in

@@ -90,7 +90,7 @@ public class BindableFlowGridView extends BindableListRecyclerView {
         try {
             // If reading fails, shallInsertItemDecoration keeps its false default and no divider
             // is added.
-            TypedArray a = context.obtainStyledAttributes(attrs, null);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BindableFlowGridView);
             shallInsertItemDecoration = a.getBoolean(R.styleable.BindableFlowGridView_insert_divider, true);
             a.recycle();
         } catch (Exception ex) { }

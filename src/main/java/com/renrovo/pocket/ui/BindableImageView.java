@@ -37,6 +37,7 @@ public class BindableImageView extends ImageView implements View.OnClickListener
             // Read without a namespace and false when absent. Without attributes, zoom stays off.
             zoom = attrs.getAttributeBooleanValue(null, "zoom", false);
         }
+        setupZoom();
     }
 
     @SuppressWarnings("unused")
@@ -76,6 +77,7 @@ public class BindableImageView extends ImageView implements View.OnClickListener
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (zoomAttacher != null) zoomAttacher.update();
     }
 
     private void setupZoom() {

@@ -90,7 +90,7 @@ public class Utils {
 
 		// request basic authentication header
 		String userPswBasicBase64 = "Basic "
-				+ new String(Base64.encode(usrPswBytes, Base64.DEFAULT));
+				+ new String(Base64.encode(usrPswBytes, Base64.NO_WRAP));
 
 		// request payload
 		byte[] payload = buildPayload(subscribedEmail, subscribedZipCode);

@@ -1,0 +1,5 @@
+package com.renrovo.pocket.interfaces;
+
+public interface WebViewObserver {
+    void onWebViewPageLoaded();
+}

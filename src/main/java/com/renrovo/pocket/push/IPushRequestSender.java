@@ -1,0 +1,5 @@
+package com.renrovo.pocket.push;
+
+public interface IPushRequestSender {
+    void sendPushRequest(PushMessage pushMessage);
+}

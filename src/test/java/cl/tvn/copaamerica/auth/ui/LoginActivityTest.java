@@ -1,0 +1,126 @@
+package cl.tvn.copaamerica.auth.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cl.tvn.copaamerica.auth.R;
+
+import com.renrovo.pocket.interactive.AuthActivity;
+import com.renrovo.stubs.LoginServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J9: a premium item's AuthActivity starts the login; the token is stored only after a success
+ * answer of the login service (the stand-in on 127.0.0.1, which refuses unless the test says so).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static LoginServer server;
+
+    private AuthActivity auth;
+    private Intent loginIntent;
+    private LoginActivity login;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LoginServer();
+        server.start(LoginServer.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openLogin() {
+        server.setAnswerSuccess(false);
+        server.setUser("12345678-9", "premium");
+        auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        loginIntent = shadowOf(auth).getNextStartedActivityForResult().intent;
+        login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+    }
+
+    @Test
+    public void emptyUserIsRefusedBeforeAnyRequest() throws Exception {
+        int requests = server.getRequests();
+        signIn("", "secret");
+        assertEquals(login.getString(R.string.error_field_required), field(R.id.login_username).getError().toString());
+        assertEquals(requests, server.getRequests());
+        assertFalse(login.isFinishing());
+        assertFalse(tokenStored());
+    }
+
+    @Test
+    public void refusedAnswerShowsItsMappedErrorAndStoresNoToken() throws Exception {
+        signIn("12.345.678-9", "secret");
+        assertEquals(login.getString(R.string.error_login_three), field(R.id.login_password).getError().toString());
+        assertFalse(login.isFinishing());
+        assertFalse(tokenStored());
+    }
+
+    @Test
+    public void successWithoutTheProductStoresNoToken() throws Exception {
+        server.setAnswerSuccess(true);
+        server.setUser("12345678-9", null);
+        signIn("12.345.678-9", "secret");
+        assertFalse(login.isFinishing());
+        assertFalse(tokenStored());
+    }
+
+    @Test
+    public void onlyASuccessAnswerStoresTheToken() throws Exception {
+        server.setAnswerSuccess(true);
+        signIn("12.345.678-9", "secret");
+        assertNull(field(R.id.login_password).getError());
+        assertTrue(login.isFinishing());
+        assertTrue(tokenStored());
+        assertTrue(auth.isFinishing());
+    }
+
+    private EditText field(int id) {
+        return (EditText) login.findViewById(id);
+    }
+
+    /**
+     * Fills the form, taps sign in, waits for the answer and hands the login's result to
+     * AuthActivity as the framework would.
+     */
+    private void signIn(String user, String password) throws InterruptedException {
+        field(R.id.login_username).setText(user);
+        field(R.id.login_password).setText(password);
+        login.findViewById(R.id.login_signin_button).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (login.findViewById(R.id.login_progress).isShown() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity shadow = shadowOf(login);
+        if (login.isFinishing())
+            shadowOf(auth).receiveResult(loginIntent, shadow.getResultCode(), shadow.getResultIntent());
+        else
+            assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
+    }
+
+    private boolean tokenStored() {
+        return auth.getSharedPreferences("tokenpreference", Context.MODE_MULTI_PROCESS).getBoolean("tokenvalue", false);
+    }
+}
