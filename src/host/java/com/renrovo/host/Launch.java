@@ -44,8 +44,22 @@ public class Launch {
 
 		@Override
 		protected List<FrameworkMethod> computeTestMethods() {
+			return show(getTestClass().getJavaClass());
+		}
+
+		@Override
+		protected HelperTestRunner getHelperTestRunner(Class<?> sandboxed) throws InitializationError {
+			return new HelperTestRunner(sandboxed) {
+				@Override
+				protected List<FrameworkMethod> computeTestMethods() {
+					return show(getTestClass().getJavaClass());
+				}
+			};
+		}
+
+		private static List<FrameworkMethod> show(Class<?> launch) {
 			try {
-				return Collections.singletonList(new FrameworkMethod(Launch.class.getMethod("show")));
+				return Collections.singletonList(new FrameworkMethod(launch.getMethod("show")));
 			} catch (NoSuchMethodException e) {
 				throw new IllegalStateException(e);
 			}
@@ -62,8 +76,7 @@ public class Launch {
 
 	public void show() throws Exception {
 		String device = System.getProperty("device");
-		if (device.equals("tablet"))
-			RuntimeEnvironment.setQualifiers("w1280dp-h800dp-sw800dp-land-xhdpi");
+		RuntimeEnvironment.setQualifiers(device.equals("tablet") ? "sw800dp-w1280dp-h800dp-xlarge-land" : "w360dp-h640dp-port");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Activity activity = controller.get();
 		for (int i = 0; i < 60; i++) {

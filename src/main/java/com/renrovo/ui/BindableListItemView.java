@@ -2,6 +2,7 @@ package com.renrovo.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renrovo.binding.interfaces.IBindingAssociation;
@@ -20,6 +21,9 @@ public class BindableListItemView extends FrameLayout {
 			viewBinder.inflate(context, item, templateId, this);
 		else
 			LayoutInflater.from(context).inflate(templateId, this, true);
+		// The row is as wide as its template says (a full-width row in a list, a fixed cell in a strip).
+		if (getChildCount() > 0)
+			setLayoutParams(new ViewGroup.LayoutParams(getChildAt(0).getLayoutParams().width, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/** Re-targets every binding of the template to the item. */
