@@ -38,6 +38,7 @@ public class AdvertisingPresenter implements IDisposable {
     private final int adHeight;
     private final IScheduler notificationScheduler;
     private IDisposable subscription;
+    private volatile int contextChanges;
 
     public AdvertisingPresenter(Func<Void, ViewGroup> container, Func<Void, ViewGroup> content, IObservable<String> contexts,
                                 ITDMFObservableFactory observables, IAdvertisingProvider advertisingProvider, IScheduler notificationScheduler,
@@ -64,7 +65,15 @@ public class AdvertisingPresenter implements IDisposable {
                             @Override
                             public IObservable<TDMFData> invoke(String context) {
                                 Log.d("onnext ADVERTISING",  context);
-                                return observables.observableFor(context);
+                                // Only the latest context change's stream reaches the views, so a
+                                // revisited page places its advertising once.
+                                final int change = ++contextChanges;
+                                return Observables.from(observables.observableFor(context)).where(new Func<TDMFData, Boolean>() {
+                                    @Override
+                                    public Boolean invoke(TDMFData tdmfData) {
+                                        return change == contextChanges;
+                                    }
+                                });
                             }
                         })
                         .where(new Func<TDMFData, Boolean>() {

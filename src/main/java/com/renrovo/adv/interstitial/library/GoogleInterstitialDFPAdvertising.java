@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.renrovo.reactive.IDisposable;
 import com.renrovo.reactive.Observable;
 import com.renrovo.reactive.Observables;
 import com.renrovo.reactive.Observer;
@@ -47,6 +48,8 @@ public class GoogleInterstitialDFPAdvertising implements IAdvertising {
     private final ReplaySubject<Boolean> mIsVisible;
     @NonNull
     private final Observable<Tuple.Pair<Boolean, Boolean>> mIsLoadedAndVisible;
+    @Nullable
+    private IDisposable mShowSubscription;
 
     /**
      * GoogleInterstitialDFPAdvertising ctor.
@@ -90,9 +93,13 @@ public class GoogleInterstitialDFPAdvertising implements IAdvertising {
             initState((String) tmpAdID);
         }
 
+        // Only the newest dummy view decides, and it is not visible until it is placed.
+        if (mShowSubscription != null)
+            mShowSubscription.dispose();
+        mIsVisible.onNext(false);
         mDummyView = new VisibilityReactiveView(mContext);
         mDummyView.addVisibilityListener(new InternalVisibilityChangedListener());
-        mIsLoadedAndVisible.subscribe(new ShowAdvObserver(advertisingExtension));
+        mShowSubscription = mIsLoadedAndVisible.subscribe(new ShowAdvObserver(advertisingExtension));
         return new Advertising(mDummyView);
     }
 
