@@ -120,7 +120,7 @@ public class SplashFragment extends BindableFragment {
         }));
 
         // Read after subscribing, so a Failed state delivered during subscription shows the label;
-        // a later failure does not change it, as visibility is only set here.
+        // a later failure shows it through isReady.
         generic_error_label = (TextView) rootView.findViewById(R.id.generic_error_label);
         if (isVisible)
             generic_error_label.setVisibility(View.VISIBLE);
@@ -246,6 +246,13 @@ public class SplashFragment extends BindableFragment {
                     // Records a failure for the error label but still filters it out, so a Failed
                     // config never reaches loadHome.
                     isVisible = true;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (generic_error_label != null)
+                                generic_error_label.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
                 return office.getState() == TDMFData.State.Ready ? true : false;
             }
