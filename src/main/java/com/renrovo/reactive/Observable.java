@@ -133,7 +133,10 @@ public class Observable<T> implements IObservable<T> {
 		});
 	}
 
-	/** The first count values, then completion; works when the source emits inside subscribe. */
+	/**
+	 * The first count values; the next value (or the source's end) completes and unsubscribes, so
+	 * FilterActivity finishes once its page moves on. Works when the source emits inside subscribe.
+	 */
 	public Observable<T> take(final int count) {
 		return new Observable<T>(new IObservable<T>() {
 			@Override
@@ -143,15 +146,15 @@ public class Observable<T> implements IObservable<T> {
 
 					@Override
 					public void onNext(T value) {
-						boolean last;
+						boolean done;
 						synchronized (this) {
-							if (left <= 0)
-								return;
-							last = --left == 0;
+							done = left <= 0;
+							left--;
 						}
-						emit(value);
-						if (last)
+						if (done)
 							complete();
+						else
+							emit(value);
 					}
 				}.attach(source);
 			}

@@ -136,7 +136,8 @@ public class TDMFViewModel extends ViewModel{
             raiseLoadingEvent();
 			break;
         // Returns early. Sections, message and property notifications stay as they were, so the
-        // view keeps its current content.
+        // view keeps its current content. Before any content (another context's replay, as the
+        // filter screens pass on) its message is shown as Ready's is.
         case NoMoreData:
             logger.debug("No more data is present for this feed.");
             loading = false;
@@ -144,7 +145,9 @@ public class TDMFViewModel extends ViewModel{
             invalid = false;
             empty = false;
             noMoreData = true;
-            return;
+            if (this.message != TDMFMessage.empty)
+                return;
+            break;
 		case Ready:
             logger.debug("Received message with state Ready and ID " + message.getMessage().ID);
 			loading = false;

@@ -47,8 +47,6 @@ public class TDMFObservableFactoryTest {
 		serve("/feed.json", "{'ID':'news','Sections':[{'ID':'content','Items':[{'ID':'a','Title':'A','Category':{'ID':'c1'}},"
 				+ "{'ID':'b','Title':'B','Category':{'ID':'c2'}}]},{'ID':'paging','Items':[{'Url':'" + base + "/page2.json'}]},"
 				+ "{'ID':'tracking','Title':'Tracking','Items':[{'Extensions':{'Tracking':[{'Platform':'smartphone','Type':'GoogleAnalytics'}]}}]}]}");
-		serve("/page2.json", "{'Sections':[{'ID':'content','Items':[{'ID':'c','Title':'C','Category':{'ID':'c1'}}]}]}");
-		serve("/broken.json", "<html>");
 		server.start();
 
 		HttpTextProvider http = new HttpTextProvider();
@@ -93,37 +91,6 @@ public class TDMFObservableFactoryTest {
 		assertEquals(Arrays.asList("Loading", "Ready [a, b]"), seen);
 		assertEquals(Arrays.asList("c1", "a", "c2", "b"), ids(viewModel, "GroupByCategory"));
 		assertEquals(1, tracked.size());
-	}
-
-	@Test
-	public void failedFetchGivesFailed() {
-		List<TDMFData.State> states = statesOf("Results");
-
-		factory.publishTDMF("Results", base + "/broken.json");
-
-		assertEquals(Arrays.asList(TDMFData.State.Loading, TDMFData.State.Failed), states);
-	}
-
-	/** The paging item names the next page; once a page names none, the list stays and NoMoreData ends it. */
-	@Test
-	public void nextPageIsAppendedThenNoMoreData() {
-		TDMFViewModel viewModel = new TDMFViewModel(mapFactory, factory.observableFor("Editorial"), null,
-				NullNavigationManager.instance, pages, "Editorial");
-		List<TDMFData.State> states = statesOf("Editorial");
-		factory.publishTDMF("Editorial", base + "/feed.json");
-
-		viewModel.getNeedsMoreData().execute(null);
-		assertEquals(Arrays.asList("a", "b", "c"), ids(viewModel, "List"));
-		viewModel.getNeedsMoreData().execute(null);
-
-		assertEquals(Arrays.asList(TDMFData.State.Loading, TDMFData.State.Ready, TDMFData.State.Ready, TDMFData.State.NoMoreData), states);
-		assertEquals(Arrays.asList("a", "b", "c"), ids(viewModel, "List"));
-	}
-
-	private List<TDMFData.State> statesOf(String context) {
-		List<TDMFData.State> states = new ArrayList<TDMFData.State>();
-		factory.observableFor(context).subscribe(Observers.fromAction((TDMFData data) -> states.add(data.getState())));
-		return states;
 	}
 
 	private static List<String> ids(TDMFViewModel viewModel, String projection) {

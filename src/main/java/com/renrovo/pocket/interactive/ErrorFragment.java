@@ -3,6 +3,7 @@ package com.renrovo.pocket.interactive;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -96,9 +97,18 @@ public class ErrorFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		super.onDestroy();
 		
 		// Pops the current context's back stack entry and everything above it, then reloads
-		// navigation.
-		getFragmentManager().popBackStackImmediate(navigationManager.getCurrentContext(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		
-		navigationManager.reload();
+		// navigation: after the transaction that destroys this fragment, and not once the
+		// activity is gone.
+		final FragmentManager fragmentManager = getFragmentManager();
+		final String context = navigationManager.getCurrentContext();
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				if (fragmentManager.isDestroyed())
+					return;
+				fragmentManager.popBackStackImmediate(context, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				navigationManager.reload();
+			}
+		});
 	}
 }

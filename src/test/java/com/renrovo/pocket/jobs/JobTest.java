@@ -1,11 +1,13 @@
 package com.renrovo.pocket.jobs;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renrovo.pocket.interactive.MainActivity;
+import com.renrovo.pocket.interactive.RefreshableFragment;
 import com.renrovo.stubs.ContentServer;
 import com.renrovo.stubs.LoginServer;
 import com.renrovo.stubs.PushServer;
@@ -13,12 +15,14 @@ import com.renrovo.stubs.SubscriptionServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,6 +67,23 @@ public abstract class JobTest {
 		waitUntil(() -> !texts(activity.findViewById(com.renrovo.pocket.R.id.container)).isEmpty()
 				&& activity.getActionBar().isShowing());
 		return activity;
+	}
+
+	/**
+	 * A fresh process per test, as the host keeps static state from test to test: no local receivers
+	 * of earlier tests' activities, RefreshableFragment's shared receiver flags clear.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		reset(LocalBroadcastManager.class, "mInstance", null);
+		reset(RefreshableFragment.class, "isAlreadyRegistered", false);
+		reset(RefreshableFragment.class, "isAlreadyCalled", false);
+	}
+
+	private static void reset(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Ends the started activity, so its pages release what they share (RefreshableFragment's receiver). */
