@@ -16,9 +16,12 @@ import org.junit.Test;
 
 public class ObservableTest {
 
-	/** As SplashFragment and FilterActivity: a replayed value arrives inside subscribe and take(1) must still end there. */
+	/**
+	 * As SplashFragment and FilterActivity: a replayed value arrives inside subscribe and take(1) passes it on;
+	 * the next value completes it, once.
+	 */
 	@Test
-	public void takeOneCompletesOnAValueEmittedInsideSubscribe() {
+	public void takeOneDeliversAValueEmittedInsideSubscribeAndCompletesOnTheNext() {
 		ReplaySubject<String> configs = new ReplaySubject<String>();
 		configs.onNext("Failed");
 		configs.onNext("Loading");
