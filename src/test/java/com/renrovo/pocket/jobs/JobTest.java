@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,27 @@ public abstract class JobTest {
 	public void finishApp() {
 		if (controller != null)
 			controller.pause().stop().destroy();
+	}
+
+	/** Replaces the content stand-in by one that serves root after the delay; restoreContent() puts it back. */
+	protected static void serveSlowly(File root, final long delay) throws IOException {
+		content.stop();
+		content = (ContentServer) new ContentServer(root) {
+			@Override
+			protected void serve(HttpExchange exchange) throws IOException {
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					return;
+				}
+				super.serve(exchange);
+			}
+		}.start(ContentServer.PORT);
+	}
+
+	protected static void restoreContent() throws IOException {
+		content.stop();
+		content = (ContentServer) new ContentServer().start(ContentServer.PORT);
 	}
 
 	/** Runs the main looper, letting background work arrive, until the condition holds (10 s at most). */

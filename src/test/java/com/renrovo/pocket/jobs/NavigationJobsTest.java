@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.renrovo.pocket.R;
 import com.renrovo.pocket.interactive.MainActivity;
-import com.renrovo.stubs.ContentServer;
 import com.renrovo.tdmf.Item;
-import com.sun.net.httpserver.HttpExchange;
 
 import org.joda.time.DateTimeZone;
 import org.junit.Before;
@@ -31,10 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.io.File;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,19 +66,7 @@ public class NavigationJobsTest extends JobTest {
 	/** J3: the drawer shows the menu; a row tap closes it and opens the item; loading, error and content states. */
 	@Test
 	public void menuRowClosesDrawerAndOpensItem() throws Exception {
-		content.stop();
-		ContentServer slow = new ContentServer() {
-			@Override
-			protected void serve(HttpExchange exchange) throws IOException {
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					return;
-				}
-				super.serve(exchange);
-			}
-		};
-		slow.start(ContentServer.PORT);
+		serveSlowly(new File("stubs/feeds"), 500);
 		try {
 			startApp();
 			DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -103,8 +89,7 @@ public class NavigationJobsTest extends JobTest {
 			waitUntil(() -> error.getVisibility() == View.VISIBLE);
 			assertEquals("This page could not be loaded.", ((TextView) error).getText().toString());
 		} finally {
-			slow.stop();
-			content = (ContentServer) new ContentServer().start(ContentServer.PORT);
+			restoreContent();
 		}
 	}
 

@@ -8,15 +8,12 @@ import android.widget.TextView;
 
 import com.renrovo.pocket.R;
 import com.renrovo.pocket.interactive.MainActivity;
-import com.renrovo.stubs.ContentServer;
-import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,27 +47,14 @@ public class StartJobsTest extends JobTest {
 	/** J1: a config that fails (after the splash is up) shows the splash error label; Home never opens. */
 	@Test
 	public void failedConfigShowsSplashError() throws Exception {
-		content.stop();
-		ContentServer failing = new ContentServer(new File("stubs/feeds/missing")) {
-			@Override
-			protected void serve(HttpExchange exchange) throws IOException {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					return;
-				}
-				super.serve(exchange);
-			}
-		};
-		failing.start(ContentServer.PORT);
+		serveSlowly(new File("stubs/feeds/missing"), 1000);
 		try {
 			activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			View label = activity.findViewById(R.id.generic_error_label);
 			waitUntil(() -> label.getVisibility() == View.VISIBLE);
 			assertFalse(activity.getActionBar().isShowing());
 		} finally {
-			failing.stop();
-			content = (ContentServer) new ContentServer().start(ContentServer.PORT);
+			restoreContent();
 		}
 	}
 }
