@@ -48,10 +48,7 @@ public class BindableListRecyclerView extends RecyclerView implements IBindableV
 
     public void setItemsSource(List<?> value) {
         if (adapter == null) {
-            ITemplateSelector<Object> templateSelector = hasItemTemplate(attrs)
-                    ? new DefaultTemplateSelector(getItemTemplate(attrs))
-                    : (ITemplateSelector<Object>) viewBinder.find(getTemplateSelector(attrs));
-            adapter = new BindableRecyclerViewAdapter(getContext(), viewBinder, templateSelector);
+            adapter = new BindableRecyclerViewAdapter(getContext(), viewBinder, templateSelectorFor(attrs, viewBinder));
             setAdapter(adapter);
         }
         adapter.setItemsSource(value);
@@ -97,6 +94,14 @@ public class BindableListRecyclerView extends RecyclerView implements IBindableV
         boolean insert = a.getBoolean(R.styleable.BindableFlowGridView_insert_divider, false);
         a.recycle();
         return insert;
+    }
+
+    /** The row templates: the itemTemplate layout, else the templateSelector resource. */
+    @SuppressWarnings("unchecked")
+    static ITemplateSelector<Object> templateSelectorFor(AttributeSet attrs, IViewBinder viewBinder) {
+        return hasItemTemplate(attrs)
+                ? new DefaultTemplateSelector(getItemTemplate(attrs))
+                : (ITemplateSelector<Object>) viewBinder.find(getTemplateSelector(attrs));
     }
 
     protected static boolean hasItemTemplate(AttributeSet attrs) {

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import com.renrovo.binding.interfaces.IBindableView;
 import com.renrovo.binding.interfaces.ICommand;
 import com.renrovo.binding.interfaces.IViewBinder;
-import com.renrovo.tdmf.DefaultTemplateSelector;
-import com.renrovo.tdmf.interfaces.ITemplateSelector;
 
 import java.util.List;
 
@@ -41,10 +39,7 @@ public class BindableListView extends ListView implements IBindableView {
 
     public void setItemsSource(List<?> value) {
         if (adapter == null) {
-            ITemplateSelector<Object> templateSelector = BindableListRecyclerView.hasItemTemplate(attrs)
-                    ? new DefaultTemplateSelector(BindableListRecyclerView.getItemTemplate(attrs))
-                    : (ITemplateSelector<Object>) viewBinder.find(BindableListRecyclerView.getTemplateSelector(attrs));
-            adapter = new BindableListAdapter(getContext(), viewBinder, templateSelector);
+            adapter = new BindableListAdapter(getContext(), viewBinder, BindableListRecyclerView.templateSelectorFor(attrs, viewBinder));
             setAdapter(adapter);
         }
         adapter.setItemsSource(value);
