@@ -1,10 +1,10 @@
 package com.renrovo.tdmf;
 
-import android.app.Activity;
-import android.util.DisplayMetrics;
+import android.content.Context;
 
 import com.renrovo.binding.converters.IValueConverter;
 import com.renrovo.binding.interfaces.IBinding;
+import com.renrovo.pocket.utils.ScreenUtils;
 
 import java.util.Locale;
 
@@ -16,9 +16,8 @@ public class TDMFImageUrlConverter implements IValueConverter {
 
     private final String size;
 
-    public TDMFImageUrlConverter(Activity activity) {
-        int density = activity.getResources().getDisplayMetrics().densityDpi;
-        size = density <= DisplayMetrics.DENSITY_MEDIUM ? "mdpi" : density == DisplayMetrics.DENSITY_HIGH ? "hdpi" : "xhdpi";
+    public TDMFImageUrlConverter(Context context) {
+        size = ScreenUtils.getDensitySlot(context);
     }
 
     @Override
