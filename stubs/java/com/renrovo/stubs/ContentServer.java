@@ -52,13 +52,4 @@ public class ContentServer extends LoopbackServer {
             return "image/png";
         return null;
     }
-
-    /**
-     * Args: [port [folder]].
-     */
-    public static void main(String[] args) throws IOException {
-        ContentServer server = args.length > 1 ? new ContentServer(new File(args[1])) : new ContentServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("Content server on http://127.0.0.1:" + server.getPort() + "/ serving " + server.root);
-    }
 }

@@ -25,8 +25,6 @@ public class LoginServer extends LoopbackServer {
     private volatile boolean answerSuccess;
     private volatile String rut = "";
     private volatile String producto;
-    private volatile int refusalCode = CODE_REFUSED;
-    private volatile String refusalDescription = "Invalid user or password";
     private final AtomicInteger requests = new AtomicInteger();
 
     public LoginServer() {
@@ -43,16 +41,6 @@ public class LoginServer extends LoopbackServer {
     public void setUser(String rut, String producto) {
         this.rut = rut;
         this.producto = producto;
-    }
-
-    /**
-     * The refusal answered while success is off; the code must not be 0.
-     */
-    public void setRefusal(int code, String description) {
-        if (code == 0)
-            throw new IllegalArgumentException("a refusal needs a non-zero code");
-        refusalCode = code;
-        refusalDescription = description;
     }
 
     public int getRequests() {
@@ -72,7 +60,7 @@ public class LoginServer extends LoopbackServer {
                 || !query.getOrDefault("d", "").matches("\\d{14}")) {
             answer.append("<codError>").append(CODE_INCOMPLETE).append("</codError><codDesc>Incomplete request</codDesc>");
         } else if (!answerSuccess) {
-            answer.append("<codError>").append(refusalCode).append("</codError><codDesc>").append(xml(refusalDescription)).append("</codDesc>");
+            answer.append("<codError>").append(CODE_REFUSED).append("</codError><codDesc>Invalid user or password</codDesc>");
         } else {
             answer.append("<codError>0</codError><codDesc>OK</codDesc><rut>").append(xml(rut)).append("</rut>");
             if (producto != null)
@@ -93,14 +81,5 @@ public class LoginServer extends LoopbackServer {
                     values.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         return values;
-    }
-
-    /**
-     * Args: [port]. Started this way it refuses every login.
-     */
-    public static void main(String[] args) throws IOException {
-        LoginServer server = new LoginServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("Login service on http://127.0.0.1:" + server.getPort() + PATH);
     }
 }

@@ -112,13 +112,4 @@ public class PushServer extends LoopbackServer {
             return StandardCharsets.ISO_8859_1;
         }
     }
-
-    /**
-     * Args: [port].
-     */
-    public static void main(String[] args) throws IOException {
-        PushServer server = new PushServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("Push server on http://127.0.0.1:" + server.getPort() + PATH);
-    }
 }

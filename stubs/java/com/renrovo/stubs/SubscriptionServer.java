@@ -88,13 +88,4 @@ public class SubscriptionServer extends LoopbackServer {
         send(exchange, status, "application/xml; charset=utf-8",
                 ("<errors><error>" + xml(message) + "</error></errors>").getBytes(StandardCharsets.UTF_8));
     }
-
-    /**
-     * Args: token password [port].
-     */
-    public static void main(String[] args) throws IOException {
-        SubscriptionServer server = new SubscriptionServer(args[0], args[1]);
-        server.start(args.length > 2 ? Integer.parseInt(args[2]) : PORT);
-        System.out.println("Subscription service on http://127.0.0.1:" + server.getPort() + PATH);
-    }
 }

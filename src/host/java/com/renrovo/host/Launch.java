@@ -79,10 +79,13 @@ public class Launch {
 		RuntimeEnvironment.setQualifiers(device.equals("tablet") ? "sw800dp-w1280dp-h800dp-xlarge-land" : "w360dp-h640dp-port");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Activity activity = controller.get();
-		for (int i = 0; i < 60; i++) {
+		// Waits, 30 s at most, until the home screen shows its rows under the shown action bar.
+		long end = System.currentTimeMillis() + 30000;
+		do {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-		}
+		} while (!(activity.getActionBar().isShowing() && hasText(activity.findViewById(com.renrovo.pocket.R.id.container)))
+				&& System.currentTimeMillis() < end);
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -92,6 +95,18 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+
+	private static boolean hasText(View view) {
+		if (view == null || view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (hasText(((ViewGroup) view).getChildAt(i)))
+					return true;
+		return false;
 	}
 
 	private static void printTexts(View view) {

@@ -14,7 +14,8 @@ import com.renrovo.tdmf.interfaces.ITDMFObservableFactory;
 
 /**
  * Follows the current context's data and hands the share handler the page's item, the first of
- * its "content" section (Item.empty when there is none, which hides the share action).
+ * its "content" section (Item.empty when there is none, on a new context and on a failure, which
+ * hides the share action).
  */
 public class ShareObserver {
 
@@ -27,10 +28,12 @@ public class ShareObserver {
             public void invoke(String context) {
                 if (data != null)
                     data.dispose();
+                handler.setValue(Item.empty);
+                activity.invalidateOptionsMenu();
                 data = Observables.from(observables.observableFor(context)).where(new Func<TDMFData, Boolean>() {
                     @Override
                     public Boolean invoke(TDMFData tdmfData) {
-                        return tdmfData.getState() == TDMFData.State.Ready;
+                        return tdmfData.getState() == TDMFData.State.Ready || tdmfData.getState() == TDMFData.State.Failed;
                     }
                 }).observeOn(scheduler).subscribe(Observers.fromAction(new Action<TDMFData>() {
                     @Override

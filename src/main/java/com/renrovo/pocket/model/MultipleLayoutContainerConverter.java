@@ -123,7 +123,7 @@ public class MultipleLayoutContainerConverter {
 		LinearLayout layoutForMultipleViews = new LinearLayout(context);
 		// AbsListView params are used because this row is returned to a list as one of its
 		// children.
-		layoutForMultipleViews.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+		layoutForMultipleViews.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		layoutForMultipleViews.setOrientation(LinearLayout.HORIZONTAL);
 		layoutForMultipleViews.setDividerDrawable(layoutVerticalDivider);
 		// The 16 is in raw pixels, not dp.

@@ -115,10 +115,10 @@ public class BindableFlowGridView extends BindableListRecyclerView {
         createTemplateSelector();
         if (adapter == null) {
             adapter = new BindableRecyclerViewAdapter(getContext(), getViewBinder(), templateSelector);
+            this.setAdapter(adapter);
         }
 
         adapter.setItemsSource(buildListOfItemsWithMultipleLayout);
-        this.setAdapter(adapter);
         loading = true;
     }
 

@@ -3,6 +3,7 @@ package com.renrovo.pocket.utils;
 import com.renrovo.tdmf.Item;
 import com.renrovo.tdmf.utils.ItemDateTimeWrapper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class ItemParser {
 
@@ -10,6 +11,10 @@ public class ItemParser {
      * Builds a full Item from its feed JSON; text that holds no item gives Item.empty.
      */
     public static Item fromJson(String json) {
-        return ItemDateTimeWrapper.toItem(new Gson().fromJson(json, ItemDateTimeWrapper.class));
+        try {
+            return ItemDateTimeWrapper.toItem(new Gson().fromJson(json, ItemDateTimeWrapper.class));
+        } catch (JsonParseException e) {
+            return Item.empty;
+        }
     }
 }

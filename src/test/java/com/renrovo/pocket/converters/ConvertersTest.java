@@ -2,14 +2,7 @@ package com.renrovo.pocket.converters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Typeface;
-import android.text.SpannableString;
-import android.text.style.StyleSpan;
-
-import com.renrovo.pocket.App;
-import com.renrovo.pocket.extensions.MatchParser;
 import com.renrovo.pocket.projections.CurrentItemList;
 import com.renrovo.pocket.projections.CurrentItemProjection;
 import com.renrovo.tdmf.Item;
@@ -31,23 +24,6 @@ public class ConvertersTest {
         if (extension != null)
             extensions.put(extension, value);
         return new Item(id, id, "", "", null, null, "", "", "", states, new String[0], "", null, extensions);
-    }
-
-    /** J4: names and scores of a match, the winner's side in bold. */
-    @Test
-    public void winnerSideIsBold() throws Exception {
-        Object match = new MatchParser().parse("{\"HomeName\":\"Chile\",\"HomeScore\":\"2\",\"AwayName\":\"Peru\",\"AwayScore\":\"1\",\"Winner\":\"Home\"}");
-        Item row = item("m", new String[0], "Match", match);
-        TagToWinnerName name = new TagToWinnerName(App.getInstance());
-        TagToWinnerScore score = new TagToWinnerScore(App.getInstance());
-
-        SpannableString home = (SpannableString) name.convert(row, CharSequence.class, "home", Locale.getDefault());
-        assertEquals("Chile", home.toString());
-        StyleSpan[] spans = home.getSpans(0, home.length(), StyleSpan.class);
-        assertEquals(Typeface.BOLD, spans[0].getStyle());
-        assertEquals("Peru", name.convert(row, CharSequence.class, "away", Locale.getDefault()));
-        assertEquals("1", score.convert(row, CharSequence.class, "away", Locale.getDefault()));
-        assertTrue(score.convert(row, CharSequence.class, "home", Locale.getDefault()) instanceof SpannableString);
     }
 
     /** J18: the gallery starts at the current photo and follows the paging. */

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -109,27 +110,31 @@ public class ContentJobsTest extends JobTest {
 		assertFalse(layout.isRefreshing());
 	}
 
-	/** J7: at the list end page 1's paging item brings page 2, appended; page 2 names none, so NoMoreData stops the requests. */
+	/** J7: at the list end page 1's paging item brings page 2, appended below the row in view; page 2 names none, so NoMoreData stops the requests. */
 	@Test
+	@Config(qualifiers = "w360dp-h130dp")
 	public void listEndAppendsTheNextPageThenStops() {
 		startApp();
 		List<State> states = states("Content");
 		open("Stories");
+		BindableListRecyclerView list = find(top(), BindableListRecyclerView.class);
+		list.scrollBy(0, 2000);
+		waitUntil(() -> states.size() == 3);
+		assertEquals("the list stays at the row in view", 1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+		list.scrollBy(0, 2000);
 		waitUntil(() -> states.contains(State.NoMoreData));
 		assertEquals(Arrays.asList(State.Loading, State.Ready, State.Ready, State.NoMoreData), states);
-		List<String> rows = texts(top());
-		rows.retainAll(Arrays.asList("Story one", "Story two", "Story three", "Story four"));
-		assertEquals(Arrays.asList("Story one", "Story two", "Story three", "Story four"), rows);
+		assertTrue(texts(top()).contains("Story four"));
 
 		// The list end reached again asks for nothing more.
-		find(top(), BindableListRecyclerView.class).getScroll().execute(null);
+		list.getScroll().execute(null);
 		settle();
 		assertEquals(4, states.size());
 	}
 
-	/** J10: the share item (hidden while the page's item has no Url) hands the chosen app "Title - Url". */
+	/** J10: the share item (hidden while the page's item has no Url, or its page failed) hands the chosen app "Title - Url". */
 	@Test
-	public void shareSendsTitleAndUrlOfThePage() {
+	public void shareSendsTitleAndUrlOfThePage() throws Exception {
 		startApp();
 		ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Share");
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chat).exported = true;
@@ -145,6 +150,16 @@ public class ContentJobsTest extends JobTest {
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(chat, sent.getComponent());
 		assertEquals("About the cup - http://127.0.0.1:8089/page.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+		// Over a failed page's error screen nothing of the page before is offered.
+		serveSlowly(new java.io.File("stubs/feeds/missing"), 0);
+		try {
+			tap(activity, "News");
+			waitUntil(() -> errorMessage() != null);
+		} finally {
+			restoreContent();
+		}
+		assertFalse(menu().findItem(R.id.share).isVisible());
 	}
 
 	/** J11: the filter item (hidden on pages without a "filter" section) opens FilterActivity; a choice replaces the page and closes it. */

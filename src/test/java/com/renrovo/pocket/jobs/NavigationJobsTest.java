@@ -58,7 +58,7 @@ public class NavigationJobsTest extends JobTest {
 		waitUntil(() -> texts(top()).contains("Medal table"));
 		List<String> home = texts(top());
 		for (String text : new String[] { "Promo", "Tickets on sale", "Navigation", "Schedule", "Opening night recap",
-				"More stories", "Fan zone guide", "Final kick-off", "10/07/2030", "8:00 PM", "Today",
+				"More stories", "Ten players to watch", "Fan zone guide", "Stadium tour", "Final kick-off", "10/07/2030", "8:00 PM", "Today",
 				"Kick-off of the final moved to 20:00", "LIVE", "North" })
 			assertTrue(text + " in " + home, home.contains(text));
 	}
@@ -111,6 +111,14 @@ public class NavigationJobsTest extends JobTest {
 		assertTrue(open("Medal table", "South").containsAll(List.of("North", "3", "4", "South", "5")));
 	}
 
+	/** J4 on a tablet: paired rows take the height of their content, so the rows after the first show too. */
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+	public void tabletListShowsRowsAfterTheFirst() {
+		startApp();
+		assertTrue(open("News", "Hosts win the opener").containsAll(List.of("Training in pictures", "South's new captain")));
+	}
+
 	/** J16: the web page loads; its http(s) link goes to the browser, its custom-scheme link (live blog) runs its item. */
 	@Test
 	public void webLinksLeaveOrRunItems() throws Exception {
@@ -148,8 +156,10 @@ public class NavigationJobsTest extends JobTest {
 		assertEquals(List.of("Sunday, June 12", "10:00 AM", "Fan zone opens", "City square", "3:30 PM", "Team parade", "Main street"), texts(top()));
 		int pages = ((ViewGroup) activity.findViewById(R.id.container)).getChildCount();
 		controller.newIntent(link("otherapp", "Schedule", "http://127.0.0.1:8089/schedule.json", "isSchedule"));
+		Uri cut = link("pocketapp", "Schedule", "http://127.0.0.1:8089/schedule.json", "isSchedule").getData();
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(cut.toString().substring(0, 30))));
 		waitUntil(() -> true);
-		assertEquals("another scheme is ignored", pages, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+		assertEquals("another scheme and a cut payload are ignored", pages, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
 	}
 
 	private static Intent link(String scheme, String title, String url, String behavior) {
