@@ -95,7 +95,12 @@ public class FragmentHandler implements IFragmentHandler, FragmentManager.OnBack
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
-        final String name = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
+        final int top = fragmentManager.getBackStackEntryCount() - 1;
+        String name = fragmentManager.getBackStackEntryAt(top).getName();
+        // The error screen stands for the page below it, whose transaction may have run in the
+        // same batch.
+        if ("Error".equalsIgnoreCase(name) && top > 0)
+            name = fragmentManager.getBackStackEntryAt(top - 1).getName();
         if (name != null && !name.equalsIgnoreCase("Error")) {
             contextChangeNotifications.onNext(name);
         }

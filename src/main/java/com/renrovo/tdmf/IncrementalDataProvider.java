@@ -1,8 +1,6 @@
 package com.renrovo.tdmf;
 
-import com.renrovo.reactive.Action;
 import com.renrovo.reactive.IScheduler;
-import com.renrovo.reactive.Observers;
 import com.renrovo.tdmf.interfaces.IDataRetriever;
 import com.renrovo.tdmf.interfaces.IIncrementalDataProvider;
 import com.renrovo.tdmf.interfaces.ITDMFCombiner;
@@ -40,7 +38,7 @@ public class IncrementalDataProvider implements IIncrementalDataProvider {
 
     @Override
     public void needsMoreData(final String context) {
-        final TDMFData start = latest(context);
+        final TDMFData start = TDMFObservableFactory.latest(observables, context);
         synchronized (running) {
             if (start == null || start.getState() != TDMFData.State.Ready || !running.add(context))
                 return;
@@ -63,7 +61,7 @@ public class IncrementalDataProvider implements IIncrementalDataProvider {
                     running.remove(context);
                 }
                 // A reload during the fetch has replaced the data; the page no longer fits it.
-                if (latest(context) == start)
+                if (TDMFObservableFactory.latest(observables, context) == start)
                     publisher.publishTDMF(context, result);
             }
         });
@@ -74,19 +72,5 @@ public class IncrementalDataProvider implements IIncrementalDataProvider {
             if (!PAGING.equals(section.ID) && section.Items.length > 0)
                 return true;
         return false;
-    }
-
-    /**
-     * The value the context's stream replays now, or null before any.
-     */
-    private TDMFData latest(String context) {
-        final TDMFData[] latest = new TDMFData[1];
-        observables.observableFor(context).subscribe(Observers.fromAction(new Action<TDMFData>() {
-            @Override
-            public void invoke(TDMFData data) {
-                latest[0] = data;
-            }
-        })).dispose();
-        return latest[0];
     }
 }

@@ -66,8 +66,8 @@ public class NavigationManager implements INavigationManager, IDisposable {
 
 	@Override
 	public void navigateReplacing(String context, String location) {
-
-		internalNavigate(context, location, false, false);
+		// Takes the current page's place, as the noNavigate path does.
+		internalNavigate(context, location, true, true);
 	}
 
 	@Override
@@ -84,14 +84,16 @@ public class NavigationManager implements INavigationManager, IDisposable {
 			publisher.publishTDMF(context, location);
 
         } else {
-            Object viewModel = viewModelFactory.viewModelFor(context);
-			((TDMFViewModel) viewModel).setContext(context);
 			// External contexts get a separate activity. They neither publish nor record a
 			// location.
 			if (ExternalActivityUtils.shallBeInExternalActivity(context)) {
 				ExternalActivityUtils.launchExternalActivity(context);
 			} else {
                 publisher.publishTDMF(context, location);
+                // Created after the request, so the view model gets only its own data, not what
+                // its context's stream held from the page before.
+                Object viewModel = viewModelFactory.viewModelFor(context);
+                ((TDMFViewModel) viewModel).setContext(context);
                 Fragment fragment = fragmentFactory.fragmentFor(context, location);
                 if (fragment != null) {
                     if (fragment instanceof IBindableFragment)

@@ -3,9 +3,11 @@ package com.renrovo.tdmf;
 import com.renrovo.common.ILoggable;
 import com.renrovo.common.ILogger;
 import com.renrovo.common.NullLogger;
+import com.renrovo.reactive.Action;
 import com.renrovo.reactive.IObservable;
 import com.renrovo.reactive.IScheduler;
 import com.renrovo.reactive.ISubject;
+import com.renrovo.reactive.Observers;
 import com.renrovo.reactive.ReplaySubject;
 import com.renrovo.tdmf.interfaces.IDataRetriever;
 import com.renrovo.tdmf.interfaces.ITDMFObservableFactory;
@@ -83,6 +85,20 @@ public class TDMFObservableFactory implements ITDMFObservableFactory, ITDMFPubli
     @Override
     public void publishTDMF(String context, TDMFData data) {
         streamFor(context).onNext(data);
+    }
+
+    /**
+     * The value the context's stream replays now, or null before any.
+     */
+    public static TDMFData latest(ITDMFObservableFactory observables, String context) {
+        final TDMFData[] latest = new TDMFData[1];
+        observables.observableFor(context).subscribe(Observers.fromAction(new Action<TDMFData>() {
+            @Override
+            public void invoke(TDMFData data) {
+                latest[0] = data;
+            }
+        })).dispose();
+        return latest[0];
     }
 
     @Override

@@ -182,6 +182,7 @@ public class TDMFTrackerViewModel extends TDMFViewModel {
     @Override
     public void dispose() {
         tdmfViewModel.dispose();
+        subscription.dispose();
     }
 
     @Override

@@ -30,6 +30,8 @@ public class ErrorFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 	private SwipeRefreshLayout swipeRefreshLayout;
 
+	private boolean pageShown;
+
 	public ErrorFragment() {
 
 	}
@@ -92,11 +94,21 @@ public class ErrorFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		navigationManager.reload();
 	}
 	
+	/**
+	 * Takes this screen away and leaves the page it stands for, whose data is Ready again.
+	 */
+	public void showPage() {
+		pageShown = true;
+		getFragmentManager().popBackStack(RefreshableFragment.errorTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		
-		// Pops the current context's back stack entry and everything above it, then reloads
+		if (pageShown)
+			return;
+
+		// Back: pops the current context's back stack entry and everything above it, then reloads
 		// navigation: after the transaction that destroys this fragment, and not once the
 		// activity is gone.
 		final FragmentManager fragmentManager = getFragmentManager();

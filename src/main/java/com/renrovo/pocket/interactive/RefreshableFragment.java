@@ -1,6 +1,7 @@
 package com.renrovo.pocket.interactive;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.renrovo.reactive.Func;
 import com.renrovo.reactive.Observables;
 import com.renrovo.reactive.Observers;
 import com.renrovo.tdmf.TDMFData;
+import com.renrovo.tdmf.TDMFObservableFactory;
 import com.renrovo.tdmf.interfaces.INavigationManager;
 import com.renrovo.tdmf.interfaces.ITDMFObservableFactory;
 import com.renrovo.tdmf.ui.BindableFragment;
@@ -128,6 +130,21 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
         tx.commit();
     }
 
+    /**
+     * Once the page under the error screen is Ready again, the error screen gives way to it. A
+     * READY of another context, or a Failed one (READY comes before its FAILED), leaves it.
+     */
+    private void showReloadedPage() {
+        FragmentManager fragments = getFragmentManager();
+        int top = fragments.getBackStackEntryCount() - 1;
+        TDMFData latest = TDMFObservableFactory.latest(observableFactory, navigationManager.getCurrentContext());
+        if (top >= 0 && errorTag.equals(fragments.getBackStackEntryAt(top).getName())
+                && latest != null && latest.getState() == TDMFData.State.Ready) {
+            isAlreadyCalled = false;
+            ((ErrorFragment) fragments.findFragmentByTag(errorTag)).showPage();
+        }
+    }
+
     private final BroadcastReceiver tdmfReceiver = new TDMFStatusUpdateReceiver();
     /**
      * Initialized with the instance, before onAttach adds LOADING and FAILED to it.
@@ -145,6 +162,7 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
                         @Override
                         public void run() {
                             hideProgressBar();
+                            showReloadedPage();
                         }
                     });
                 }

@@ -89,7 +89,10 @@ public class SplashFragment extends BindableFragment {
         activity = getActivity();
         isMainActivity = activity instanceof MainActivity;
 
-        hideSpacerFromParentActivity();
+        // A view made again (the pages given back when an error screen goes away) leaves the
+        // started app as it is: no hidden spacer, no second navigation home.
+        if (subscription == null)
+            hideSpacerFromParentActivity();
 
         View rootView = inflater.inflate(R.layout.fragment_splash, container, false);
 
@@ -98,7 +101,8 @@ public class SplashFragment extends BindableFragment {
         }
         // take(1) means only the first Ready config drives navigation; later updates are ignored.
         // Emissions may arrive off the UI thread, so the work is posted to it.
-        subscription = Observables.from(observableFactory.observableFor("Splash")).where(isReady()).take(1).subscribe(Observers.fromAction(new Action<TDMFData>() {
+        if (subscription == null)
+            subscription = Observables.from(observableFactory.observableFor("Splash")).where(isReady()).take(1).subscribe(Observers.fromAction(new Action<TDMFData>() {
             @Override
             public void invoke(final TDMFData configData) {
                 activity.runOnUiThread(new Runnable() {

@@ -53,11 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContentJobsTest extends JobTest {
 
-	/** J5: progress while the feed loads; offline and failed, the error screen says so; Retry fetches again; Back leaves it for the page before. */
+	/**
+	 * J5: progress while the feed loads; offline and failed, the error screen says so; Retry reloads the page that failed,
+	 * late or at once, and shows it when Ready; Back leaves the error screen for the page before.
+	 */
 	@Test
 	public void failedFeedShowsTheErrorScreenAndRetryReloads() throws Exception {
 		startApp();
-		List<State> stories = states("Content");
 		shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		content.stop();
 		try {
@@ -74,10 +76,17 @@ public class ContentJobsTest extends JobTest {
 		assertFalse(progressShown());
 
 		activity.findViewById(R.id.retry).performClick();
-		waitUntil(() -> stories.get(stories.size() - 1) == State.Ready);
+		waitUntil(() -> errorMessage() == null && texts(top()).contains("Story one"));
+
+		// The connection refused at once: the failure may arrive before News's own transaction has run.
+		failWithServerStopped("News");
+		activity.findViewById(R.id.retry).performClick();
+		waitUntil(() -> errorMessage() == null && texts(top()).contains("Hosts win the opener"));
+
+		failWithServerStopped("Results");
 		activity.onBackPressed();
-		waitUntil(() -> activity.getFragmentManager().getBackStackEntryCount() == 1);
-		assertEquals("Home", activity.getFragmentManager().getBackStackEntryAt(0).getName());
+		waitUntil(() -> errorMessage() == null && texts(top()).contains("Hosts win the opener"));
+		assertEquals("Editorial", activity.getFragmentManager().getBackStackEntryAt(activity.getFragmentManager().getBackStackEntryCount() - 1).getName());
 	}
 
 	/** J5: a feed with an empty content section shows the message its context has in behaviortocheck_message. */
@@ -152,20 +161,15 @@ public class ContentJobsTest extends JobTest {
 		assertEquals("About the cup - http://127.0.0.1:8089/page.html", sent.getStringExtra(Intent.EXTRA_TEXT));
 
 		// Over a failed page's error screen nothing of the page before is offered.
-		serveSlowly(new java.io.File("stubs/feeds/missing"), 0);
-		try {
-			tap(activity, "News");
-			waitUntil(() -> errorMessage() != null);
-		} finally {
-			restoreContent();
-		}
+		failWithServerStopped("News");
 		assertFalse(menu().findItem(R.id.share).isVisible());
 	}
 
-	/** J11: the filter item (hidden on pages without a "filter" section) opens FilterActivity; a choice replaces the page and closes it. */
+	/** J11, J24: the filter item (hidden on pages without a "filter" section) opens FilterActivity; a choice replaces the page and closes it. */
 	@Test
 	public void filterChoiceReplacesThePageOnPhones() {
 		startApp();
+		int pages = ((ViewGroup) activity.findViewById(R.id.container)).getChildCount();
 		assertFalse(menu().findItem(R.id.filter).isVisible());
 		open("Schedule");
 		menu().performIdentifierAction(R.id.filter, 0);
@@ -176,6 +180,11 @@ public class ContentJobsTest extends JobTest {
 		tap(filter, "Group A matches");
 		waitUntil(() -> filter.isFinishing() && !texts(top()).contains("West"));
 		assertTrue(texts(top()).contains("North"));
+
+		// The choice took the schedule's place: Back shows Home, with nothing left over it.
+		activity.onBackPressed();
+		waitUntil(() -> ((ViewGroup) activity.findViewById(R.id.container)).getChildCount() == pages);
+		assertTrue(texts(top()).contains("Tickets on sale"));
 	}
 
 	/** J11 on tablets: the choices open in FilterDialogFragment, which a choice dismisses. */
@@ -212,6 +221,17 @@ public class ContentJobsTest extends JobTest {
 		App.getInstance().getService(ITDMFObservableFactory.class).observableFor(context)
 				.subscribe(Observers.fromAction((TDMFData data) -> states.add(data.getState())));
 		return states;
+	}
+
+	/** Taps the menu row while the content server is stopped (the connection refused at once), waits for the error screen, then starts the server again. */
+	private void failWithServerStopped(String title) throws Exception {
+		content.stop();
+		try {
+			tap(activity, title);
+			waitUntil(() -> errorMessage() != null);
+		} finally {
+			content = (ContentServer) new ContentServer().start(ContentServer.PORT);
+		}
 	}
 
 	private String errorMessage() {

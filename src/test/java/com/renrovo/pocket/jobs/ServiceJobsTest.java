@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -222,16 +223,7 @@ public class ServiceJobsTest extends JobTest {
 	@Test
 	public void trackersGetEachPageOnce() {
 		startApp();
-		final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-		TrackingHandler trackers = App.getInstance().getService(TrackingHandler.class);
-		for (final String type : new String[] {"GoogleAnalytics", "Omniture", "Comscore", "flurry"}) {
-			final ITracking tracker = trackers.trackingFor(type);
-			trackers.registerTracking(type, new ITracking() {
-				public void trackFor(TrackingExtension tracking) { calls.add(type + " " + tracking.Action); tracker.trackFor(tracking); }
-				public void start() { calls.add(type + " start"); tracker.start(); }
-				public void stop() { calls.add(type + " stop"); tracker.stop(); }
-			});
-		}
+		final List<String> calls = recordTrackers();
 		final View banner = activity.findViewById(R.id.advertising);
 		for (String page : new String[] {"News", "Schedule", "News"}) {
 			open(page);
@@ -248,6 +240,48 @@ public class ServiceJobsTest extends JobTest {
 				new TreeSet<String>(calls.subList(0, 4)));
 		assertEquals(new TreeSet<String>(Arrays.asList("GoogleAnalytics start", "Omniture start", "Comscore start", "flurry start")),
 				new TreeSet<String>(calls.subList(4, 8)));
+	}
+
+	/**
+	 * J5, J20: a page judges and tracks only the data of its own request: News opened again after a failed visit shows
+	 * no error while it loads, and a second editorial page sends its own tracking, not News's.
+	 */
+	@Test
+	public void pageJudgesAndTracksOnlyItsOwnData() throws Exception {
+		startApp();
+		serveSlowly(new File("stubs/feeds/missing"), 0);
+		try {
+			open("News");
+			waitUntil(() -> activity.findViewById(R.id.error_message) != null);
+			serveSlowly(new File("stubs/feeds"), 500);
+			activity.onBackPressed();
+			waitUntil(() -> activity.getFragmentManager().getBackStackEntryCount() == 1);
+			List<String> calls = recordTrackers();
+			open("News");
+			assertNull(activity.findViewById(R.id.error_message));
+			waitUntil(() -> calls.size() >= 4);
+			open("Team news");
+			waitUntil(() -> calls.size() >= 8 || calls.contains("flurry teamnews_view"));
+			assertEquals(Arrays.asList("GoogleAnalytics pageView", "Omniture pageView", "Comscore pageView", "flurry editorial_view",
+					"flurry teamnews_view"), calls);
+		} finally {
+			restoreContent();
+		}
+	}
+
+	/** Puts a recording wrapper around each page tracker; the calls come as "Type Action", "Type start" or "Type stop". */
+	private static List<String> recordTrackers() {
+		final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+		TrackingHandler trackers = App.getInstance().getService(TrackingHandler.class);
+		for (final String type : new String[] {"GoogleAnalytics", "Omniture", "Comscore", "flurry"}) {
+			final ITracking tracker = trackers.trackingFor(type);
+			trackers.registerTracking(type, new ITracking() {
+				public void trackFor(TrackingExtension tracking) { calls.add(type + " " + tracking.Action); tracker.trackFor(tracking); }
+				public void start() { calls.add(type + " start"); tracker.start(); }
+				public void stop() { calls.add(type + " stop"); tracker.stop(); }
+			});
+		}
+		return calls;
 	}
 
 	/** J21: the third Stories visit asks for a sign-up; a checked address is posted, and after success no more asking. */
