@@ -5,10 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renrovo.pocket.interactive.MainActivity;
+import com.renrovo.pocket.jobs.JobTest;
 import com.renrovo.stubs.StubServers;
 
 import org.junit.runner.JUnitCore;
@@ -84,10 +83,10 @@ public class Launch {
 		do {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (!(activity.getActionBar().isShowing() && hasText(activity.findViewById(com.renrovo.pocket.R.id.container)))
+		} while (!(activity.getActionBar().isShowing() && !JobTest.texts(activity.findViewById(com.renrovo.pocket.R.id.container)).isEmpty())
 				&& System.currentTimeMillis() < end);
 		View root = activity.getWindow().getDecorView();
-		printTexts(root);
+		JobTest.texts(root).forEach(System.out::println);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screen-" + device + ".png");
@@ -95,27 +94,5 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
-	}
-
-	private static boolean hasText(View view) {
-		if (view == null || view.getVisibility() != View.VISIBLE)
-			return false;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			return true;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (hasText(((ViewGroup) view).getChildAt(i)))
-					return true;
-		return false;
-	}
-
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			System.out.println(((TextView) view).getText());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				printTexts(((ViewGroup) view).getChildAt(i));
 	}
 }

@@ -135,7 +135,7 @@ public abstract class JobTest {
 	}
 
 	/** The texts of the visible text views under the view. */
-	protected static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view != null && view.getVisibility() == View.VISIBLE) {
 			if (view instanceof TextView && ((TextView) view).getText().length() > 0)
