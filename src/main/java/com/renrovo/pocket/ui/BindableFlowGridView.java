@@ -3,6 +3,7 @@ package com.renrovo.pocket.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -115,10 +116,13 @@ public class BindableFlowGridView extends BindableListRecyclerView {
         createTemplateSelector();
         if (adapter == null) {
             adapter = new BindableRecyclerViewAdapter(getContext(), getViewBinder(), templateSelector);
-            this.setAdapter(adapter);
         }
 
         adapter.setItemsSource(buildListOfItemsWithMultipleLayout);
+        // Set again so every row is made anew from the new items; the list keeps its place across it.
+        Parcelable place = layoutManager.onSaveInstanceState();
+        this.setAdapter(adapter);
+        layoutManager.onRestoreInstanceState(place);
         loading = true;
     }
 

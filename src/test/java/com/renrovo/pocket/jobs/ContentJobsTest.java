@@ -38,13 +38,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,12 +108,19 @@ public class ContentJobsTest extends JobTest {
 	@Test
 	public void pullToRefreshFetchesAgainAndStops() throws Exception {
 		startApp();
-		for (String[] page : new String[][] {{"Stories", "Content"}, {"Latest", "ThirdRail"}}) {
+		for (String[] page : new String[][] {{"Stories", "Content", "Story one"}, {"Latest", "ThirdRail", "Tickets for the final"}}) {
 			open(page[0]);
 			List<State> states = states(page[1]);
-			SwipeRefreshLayout layout = pull(top());
-			waitUntil(() -> !layout.isRefreshing());
-			assertEquals(State.Ready, states.get(states.indexOf(State.Loading) + 1));
+			serveChanged(page[2], page[2] + " (updated)");
+			try {
+				SwipeRefreshLayout layout = pull(top());
+				waitUntil(() -> !layout.isRefreshing());
+				assertEquals(State.Ready, states.get(states.indexOf(State.Loading) + 1));
+				settle();
+				assertTrue("the row is made from the new feed", texts(top()).contains(page[2] + " (updated)"));
+			} finally {
+				restoreContent();
+			}
 		}
 		open("About the cup");
 		WebView web = find(top(), WebView.class);
@@ -221,6 +234,22 @@ public class ContentJobsTest extends JobTest {
 		App.getInstance().getService(ITDMFObservableFactory.class).observableFor(context)
 				.subscribe(Observers.fromAction((TDMFData data) -> states.add(data.getState())));
 		return states;
+	}
+
+	/** Serves a copy of the feeds in which the server has changed a title; restoreContent() puts the feeds back. */
+	private static void serveChanged(String title, String changedTitle) throws IOException {
+		Path feeds = Paths.get("stubs/feeds"), changed = Files.createTempDirectory("feeds");
+		try (Stream<Path> files = Files.walk(feeds)) {
+			for (Path file : (Iterable<Path>) files::iterator)
+				if (!file.equals(feeds))
+					Files.copy(file, changed.resolve(feeds.relativize(file).toString()));
+		}
+		for (String name : new String[] { "page1.json", "thirdrail.json" }) {
+			Path file = changed.resolve(name);
+			String feed = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+			Files.write(file, feed.replace('"' + title + '"', '"' + changedTitle + '"').getBytes(StandardCharsets.UTF_8));
+		}
+		serveSlowly(changed.toFile(), 0);
 	}
 
 	/** Taps the menu row while the content server is stopped (the connection refused at once), waits for the error screen, then starts the server again. */
