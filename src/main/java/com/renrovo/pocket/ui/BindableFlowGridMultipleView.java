@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import com.renrovo.binding.interfaces.ICommand;
 import com.renrovo.pocket.R;
 import com.renrovo.pocket.model.MultipleLayoutContainerBuilder;
-import com.renrovo.tdmf.DefaultTemplateSelector;
 import com.renrovo.tdmf.interfaces.ITemplateSelector;
 import com.renrovo.tdmf.ui.BindableListRecyclerView;
 
@@ -81,18 +80,9 @@ public class BindableFlowGridMultipleView extends BindableListRecyclerView {
     }
 
     private ITemplateSelector<Object> retrieveTemplateFromAttributes() {
-        ITemplateSelector<Object> templateSelector;
         // An itemTemplate attribute takes precedence. Otherwise the templateSelector tag is looked
         // up in the view binder.
-        if (hasItemTemplate(this.attrs)) {
-            int templateId = getItemTemplate(this.attrs);
-            templateSelector = new DefaultTemplateSelector(templateId);
-        } else {
-            String templateTag = getTemplateSelector(this.attrs);
-            templateSelector = (ITemplateSelector) this.getViewBinder().find(templateTag);
-        }
-
-        return templateSelector;
+        return templateSelectorFor(this.attrs, this.getViewBinder());
     }
 
     public void setClick(ICommand value) {

@@ -14,7 +14,6 @@ import com.renrovo.pocket.model.MultipleLayoutContainer;
 import com.renrovo.pocket.utils.ScreenUtils;
 import com.renrovo.pocket.viewmodels.ViewModelWrapper;
 import com.renrovo.tdmf.Category;
-import com.renrovo.tdmf.DefaultTemplateSelector;
 import com.renrovo.tdmf.Item;
 import com.renrovo.tdmf.Section;
 import com.renrovo.tdmf.interfaces.ITemplateSelector;
@@ -81,9 +80,7 @@ public class BindableFlowGridView extends BindableListRecyclerView {
 
     private void createTemplateSelector() {
         if(templateSelector == null){
-            templateSelector = hasItemTemplate(attrs)
-                    ? new DefaultTemplateSelector(getItemTemplate(attrs))
-                    : (ITemplateSelector) getViewBinder().find(getTemplateSelector(attrs));
+            templateSelector = templateSelectorFor(attrs, getViewBinder());
         }
     }
 

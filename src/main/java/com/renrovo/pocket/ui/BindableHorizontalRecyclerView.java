@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 
 import com.renrovo.binding.interfaces.ICommand;
 import com.renrovo.binding.interfaces.IViewBinder;
-import com.renrovo.tdmf.DefaultTemplateSelector;
-import com.renrovo.tdmf.interfaces.ITemplateSelector;
 import com.renrovo.tdmf.ui.BindableListRecyclerView;
 
 import java.util.List;
@@ -87,11 +85,7 @@ public class BindableHorizontalRecyclerView extends BindableListRecyclerView {
      */
     public void setItemsSource(List<?> value) {
         if (adapter == null) {
-            ITemplateSelector<Object> templateSelector = hasItemTemplate(attrs)
-                    ? new DefaultTemplateSelector(getItemTemplate(attrs))
-                    : (ITemplateSelector) this.getViewBinder().find(getTemplateSelector(attrs));
-
-            adapter = new BindableRecyclerViewAdapter(getContext(), getViewBinder(), templateSelector);
+            adapter = new BindableRecyclerViewAdapter(getContext(), getViewBinder(), templateSelectorFor(attrs, getViewBinder()));
             adapter.setItemsSource(value);
             this.setAdapter(adapter);
         } else {
@@ -115,20 +109,6 @@ public class BindableHorizontalRecyclerView extends BindableListRecyclerView {
     public List<?> getItemsSource() {
         // Null until the first setItemsSource.
         return adapter != null ? adapter.getItemsSource() : null;
-    }
-
-    protected static boolean hasItemTemplate(AttributeSet attrs) {
-        return getItemTemplate(attrs) != 0;
-    }
-
-    protected static int getItemTemplate(AttributeSet attrs) {
-        // Read without a namespace. A missing attribute gives 0, which makes hasItemTemplate false
-        // and selects the templateSelector tag instead.
-        return attrs.getAttributeResourceValue(null, "itemTemplate", 0);
-    }
-
-    protected static String getTemplateSelector(AttributeSet attrs) {
-        return attrs.getAttributeValue(null, "templateSelector");
     }
 
     public void setClick(ICommand value) {

@@ -98,7 +98,7 @@ public class BindableListRecyclerView extends RecyclerView implements IBindableV
 
     /** The row templates: the itemTemplate layout, else the templateSelector resource. */
     @SuppressWarnings("unchecked")
-    static ITemplateSelector<Object> templateSelectorFor(AttributeSet attrs, IViewBinder viewBinder) {
+    protected static ITemplateSelector<Object> templateSelectorFor(AttributeSet attrs, IViewBinder viewBinder) {
         return hasItemTemplate(attrs)
                 ? new DefaultTemplateSelector(getItemTemplate(attrs))
                 : (ITemplateSelector<Object>) viewBinder.find(getTemplateSelector(attrs));
@@ -109,6 +109,8 @@ public class BindableListRecyclerView extends RecyclerView implements IBindableV
     }
 
     protected static int getItemTemplate(AttributeSet attrs) {
+        // Read without a namespace. A missing attribute gives 0, which makes hasItemTemplate false
+        // and selects the templateSelector tag instead.
         return attrs.getAttributeResourceValue(null, "itemTemplate", 0);
     }
 
