@@ -3,6 +3,7 @@ package com.renrovo.stubs;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class LoginServer extends LoopbackServer {
     }
 
     /**
-     * Parameter names to raw values (t may hold unescaped + / =, so nothing is decoded).
+     * Parameter names to their URL-decoded values.
      */
     private static Map<String, String> query(String rawQuery) {
         Map<String, String> values = new HashMap<>();
@@ -78,7 +79,7 @@ public class LoginServer extends LoopbackServer {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0)
-                    values.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         return values;
     }

@@ -7,6 +7,7 @@ import cl.tvn.copaamerica.auth.R;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -19,25 +20,26 @@ public class EjecutaBase64 {
         String COD_VALIDA_CREDENCIALES = context.getApplicationContext().getResources().getString(R.string.COD_VALIDA_CREDENCIALES);
         String APLICACION = context.getApplicationContext().getResources().getString(R.string.APLICACION);
         String PASS_BLOWFISH = context.getApplicationContext().getResources().getString(R.string.PASS_BLOWFISH);
+        String date = getDate();
         StringBuffer sbToken = new StringBuffer();
-        sbToken.append(getToken(user, password, PASS_BLOWFISH, COD_VALIDA_CREDENCIALES, APLICACION));
+        sbToken.append(getToken(user, password, PASS_BLOWFISH, COD_VALIDA_CREDENCIALES, APLICACION, date));
         StringBuffer strFilePath = new StringBuffer();
         strFilePath.append(urlString);
         strFilePath.append("?a=");
         strFilePath.append(COD_VALIDA_CREDENCIALES);
         strFilePath.append("&d=");
-        strFilePath.append(getDate());
+        strFilePath.append(date);
         strFilePath.append("&t=");
-        strFilePath.append(sbToken.toString());
+        strFilePath.append(URLEncoder.encode(sbToken.toString(), "UTF-8"));
         return strFilePath.toString();
     }
 
-    private static StringBuffer getToken(String user, String password, String PASS_BLOWFISH, String COD_VALIDA_CREDENCIALES, String APLICACION) throws GeneralSecurityException {
+    private static StringBuffer getToken(String user, String password, String PASS_BLOWFISH, String COD_VALIDA_CREDENCIALES, String APLICACION, String date) throws GeneralSecurityException {
         StringBuffer sbParametros = new StringBuffer();
         StringBuffer sbToken = new StringBuffer();
         sbParametros.append(COD_VALIDA_CREDENCIALES);
         sbParametros.append(APLICACION);
-        sbParametros.append(getDate());
+        sbParametros.append(date);
         sbParametros.append(formatearRut(user, 12));
         sbParametros.append(formatearPass(password, 32));
         String encb64 = "";
@@ -74,6 +76,7 @@ public class EjecutaBase64 {
         String newpass = "";
         try {
             int intLargoPass = pass.length();
+            newpass = pass;
             int intRestaCaracter = pMaxSize - intLargoPass;
             if (intRestaCaracter > 0) {
                 String strRutCero = "";

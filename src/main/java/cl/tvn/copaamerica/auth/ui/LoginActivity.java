@@ -37,7 +37,7 @@ public class LoginActivity extends Activity {
     private static final int TIMEOUT_MILLIS = 15000;
 
     /**
-     * EjecutaBase64 sends a password of this length or more as an empty field.
+     * EjecutaBase64 puts the password in a token field of this many characters.
      */
     private static final int MAX_PASSWORD_LENGTH = 32;
 
@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
         if (TextUtils.isEmpty(password)) {
             mPasswordView.setError(getString(R.string.error_field_required));
             focusView = mPasswordView;
-        } else if (password.length() >= MAX_PASSWORD_LENGTH) {
+        } else if (password.length() > MAX_PASSWORD_LENGTH) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
         }

@@ -13,9 +13,16 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import cl.tvn.copaamerica.auth.R;
+import cl.tvn.copaamerica.auth.core.Blowfish;
+import cl.tvn.copaamerica.auth.core.EjecutaBase64;
 
 import com.renrovo.pocket.interactive.AuthActivity;
 import com.renrovo.stubs.LoginServer;
+
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -94,6 +101,25 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertTrue(tokenStored());
         assertTrue(auth.isFinishing());
+    }
+
+    /** The service reads the token as a query parser does: it decrypts to the request's date and the whole 32-character password. */
+    @Test
+    public void tokenReadsBackWhole() throws Exception {
+        String password = "abcdefghijklmnopqrstuvwxyz012345";
+        for (int user = 0; ; user++) {
+            String query = new URL(EjecutaBase64.getUrlEncriptada(login, login.getString(R.string.URL_AU), "1234567" + user, password)).getQuery();
+            if (query.contains("+") || query.contains("%2B")) {
+                Matcher request = Pattern.compile("a=(.*)&d=(.*)&t=(.*)").matcher(query);
+                assertTrue(request.matches());
+                byte[] plain = Blowfish.decryptBlowFishBase64(URLDecoder.decode(request.group(3), "UTF-8"), login.getString(R.string.PASS_BLOWFISH).getBytes());
+                String token = new String(plain, "UTF-8").replace("\0", "");
+                assertTrue(token.startsWith(request.group(1) + login.getString(R.string.APLICACION) + request.group(2)));
+                assertTrue(token.endsWith(password));
+                return;
+            }
+            assertTrue(user < 200);
+        }
     }
 
     private EditText field(int id) {
