@@ -20,6 +20,8 @@ import cl.tvn.copaamerica.auth.ui.LoginActivity;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.renrovo.cbc.subscriptions.popup.core.Utils;
+import com.renrovo.cbc.subscriptions.popup.model.ServiceResponse;
 import com.renrovo.cbc.subscriptions.popup.ui.PopupActivity;
 import com.renrovo.diva.bridge.Bridge;
 import com.renrovo.diva.bridge.StartingConfiguration;
@@ -46,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -320,6 +324,21 @@ public class ServiceJobsTest extends JobTest {
 		popup.findViewById(com.renrovo.cbc.subscriptions.popup.R.id.popup_button_nothanks).performClick();
 		shadowOf(activity).receiveResult(asked.intent, shadowOf(popup).getResultCode(), null);
 		assertTrue(new SettingsManager(activity).getValue("registrationok", false));
+	}
+
+	/** J21: an error answer without a body is a failed sign-up, not a crash. */
+	@Test
+	public void errorAnswerWithoutBodyFails() {
+		HttpURLConnection failed = new HttpURLConnection(null) {
+			@Override public int getResponseCode() { return 503; }
+			@Override public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
+			@Override public void connect() {}
+			@Override public void disconnect() {}
+			@Override public boolean usingProxy() { return false; }
+		};
+		ServiceResponse response = Utils.serviceCall(failed, "popup-token", "popup-password", "fan@example.com", null);
+		assertTrue(response.isError);
+		assertEquals(503, response.responseCode);
 	}
 
 	/** J23: ContactUsActivity mails the configured address with the subject and the generated details. */

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.StringBufferInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -41,6 +40,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -242,7 +242,7 @@ public class Utils {
 	 * Reads the stream until its end or until more than maxByteCount bytes
 	 * have been read, then closes it.
 	 * 
-	 * @param is the stream to read
+	 * @param is the stream to read; null (an error answer without a body) gives no bytes
 	 * @param maxByteCount read limit in bytes
 	 */
 	@NotNull
@@ -270,7 +270,8 @@ public class Utils {
 			Log.e(TAG, "IO error", e);
 		} finally {
 			try {
-				is.close();
+				if (is != null)
+					is.close();
 				bis.close();
 			} catch (IOException ioe) {
 				// ignored on close
@@ -431,7 +432,7 @@ public class Utils {
 			}
 			DocumentBuilder documentBuilder = documentBuilderFactory
 					.newDocumentBuilder();
-			Document document = documentBuilder.parse(new StringBufferInputStream(xml));
+			Document document = documentBuilder.parse(new InputSource(new StringReader(xml)));
 
 			TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();
