@@ -44,9 +44,14 @@ public class UrlSchemeUtils {
 
     private static Item decodeItemFrom(String hostData){
 
-        // Expects unpadded input with no line breaks. The bytes are read with the platform default
-        // charset.
-        byte[] jsonDataDecoded = Base64.decode(hostData, Base64.NO_PADDING | Base64.NO_WRAP);
+        // Expects unpadded input with no line breaks; text that is not Base64 gives Item.empty. The
+        // bytes are read with the platform default charset.
+        byte[] jsonDataDecoded;
+        try {
+            jsonDataDecoded = Base64.decode(hostData, Base64.NO_PADDING | Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            return Item.empty;
+        }
         String json = new String(jsonDataDecoded);
         return ItemParser.fromJson(json);
     }

@@ -158,8 +158,9 @@ public class NavigationJobsTest extends JobTest {
 		controller.newIntent(link("otherapp", "Schedule", "http://127.0.0.1:8089/schedule.json", "isSchedule"));
 		Uri cut = link("pocketapp", "Schedule", "http://127.0.0.1:8089/schedule.json", "isSchedule").getData();
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(cut.toString().substring(0, 30))));
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(cut.toString().substring(0, 29))));
 		waitUntil(() -> true);
-		assertEquals("another scheme and a cut payload are ignored", pages, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+		assertEquals("another scheme and a payload cut anywhere are ignored", pages, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
 	}
 
 	private static Intent link(String scheme, String title, String url, String behavior) {
