@@ -50,9 +50,9 @@ public class ErrorFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 	    getActivity().setProgressBarIndeterminateVisibility(false);
 
-        Bundle bundle = getArguments();
-        // getArguments() must not be null. Later checks overwrite the text: isMessageError beats
-        // isContentNull, which beats isConnected.
+        // Without arguments (a failure broadcast with no extras) no message is set. Later checks
+        // overwrite the text: isMessageError beats isContentNull, which beats isConnected.
+        Bundle bundle = getArguments() != null ? getArguments() : Bundle.EMPTY;
         if (null != bundle.get("isConnected")) {
             // A true value means a technical error, and false means a network error.
             if (bundle.getBoolean("isConnected"))

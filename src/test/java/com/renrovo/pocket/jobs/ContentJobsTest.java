@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.renrovo.pocket.App;
 import com.renrovo.pocket.R;
 import com.renrovo.pocket.filter.FilterActivity;
+import com.renrovo.pocket.intents.TDMFIntent;
 import com.renrovo.pocket.photogallery.BindablePhotoGallery;
 import com.renrovo.reactive.Observers;
 import com.renrovo.stubs.ContentServer;
@@ -102,6 +103,14 @@ public class ContentJobsTest extends JobTest {
 		tap(activity, "Events today");
 		waitUntil(() -> errorMessage() != null);
 		assertEquals("There are no events today.", errorMessage());
+	}
+
+	/** J5: a failure broadcast that carries no details still opens the error screen. */
+	@Test
+	public void failureWithoutDetailsShowsTheErrorScreen() {
+		startApp();
+		App.getLocalBroadcastManagerInstance().sendBroadcast(new Intent(TDMFIntent.FAILED));
+		waitUntil(() -> errorMessage() != null);
 	}
 
 	/** J6: pulling a list, the third rail or a web page fetches it again; the spinner stops once it has arrived. */
