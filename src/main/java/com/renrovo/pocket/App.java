@@ -182,7 +182,7 @@ public class App extends Application implements IServiceLocator, IServiceRegistr
 	        try {
 	            Map<String, Object> map = ((Map<String, Object>) serviceLocatorMappings.get(service));
                 result = map.get(type);
-	        } catch (NullPointerException ex) {
+	        } catch (NullPointerException | ClassCastException ex) {
 	            result = serviceLocatorMappings.get(service);
 	        }
         }
