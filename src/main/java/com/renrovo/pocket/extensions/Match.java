@@ -17,9 +17,9 @@ public class Match implements Serializable {
 
 	
 	//region concrete serialization fields
-	private Image[] Images;
+	private Image[] Images = new Image[0];
 	/**
-	 * Strings start as "" so keys missing from the JSON read as empty.
+	 * Strings start as "" (and Images as no image) so keys missing from the JSON read as empty.
 	 */
 	private String HomeName = "";
 	private String HomeScore = "";
