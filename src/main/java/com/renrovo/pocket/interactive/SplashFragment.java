@@ -109,14 +109,7 @@ public class SplashFragment extends BindableFragment {
                     @Override
                     public void run() {
                         loadHome(configData);
-                        // Home navigation is queued before the side panes, with a one second pause
-                        // on the UI thread between them.
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
+                        // Home navigation is queued before the side panes.
                         loadThirdRail(configData);
                     }
                 });
