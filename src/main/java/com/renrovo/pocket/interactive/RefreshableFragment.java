@@ -18,6 +18,7 @@ import com.renrovo.pocket.intents.TDMFIntent;
 import com.renrovo.pocket.interfaces.IServiceLocator;
 import com.renrovo.reactive.Action;
 import com.renrovo.reactive.Func;
+import com.renrovo.reactive.IDisposable;
 import com.renrovo.reactive.Observables;
 import com.renrovo.reactive.Observers;
 import com.renrovo.tdmf.TDMFData;
@@ -33,6 +34,7 @@ import com.renrovo.tdmf.ui.BindableFragment;
 public class RefreshableFragment extends BindableFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
+    private IDisposable refreshSubscription;
     /**
      * Services are resolved at construction, so the App instance must exist before the fragment is
      * created.
@@ -93,6 +95,8 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
         App.getLocalBroadcastManagerInstance().unregisterReceiver(tdmfReceiver);
         isAlreadyRegistered = false;
         isAlreadyCalled = false;
+        if (refreshSubscription != null)
+            refreshSubscription.dispose();
 
     }
 
@@ -201,7 +205,9 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
         // the spinner.
         navigationManager.reload(getLocation());
 
-        Observables.from(observableFactory.observableFor(navigationManager.getCurrentContext()))
+        if (refreshSubscription != null)
+            refreshSubscription.dispose();
+        refreshSubscription = Observables.from(observableFactory.observableFor(navigationManager.getCurrentContext()))
                 .where(notLoading())
                 .observeOn(UiThreadScheduler.instance)
                 .subscribe(Observers.fromAction(new Action<TDMFData>() {

@@ -10,6 +10,7 @@ import com.renrovo.pocket.R;
 import com.renrovo.pocket.interfaces.IServiceLocator;
 import com.renrovo.reactive.Action;
 import com.renrovo.reactive.Func;
+import com.renrovo.reactive.IDisposable;
 import com.renrovo.reactive.Observables;
 import com.renrovo.reactive.Observers;
 import com.renrovo.tdmf.TDMFData;
@@ -24,6 +25,7 @@ import com.renrovo.tdmf.ui.BindableFragment;
 public class RefreshableThirRailFragment extends BindableFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
+    private IDisposable refreshSubscription;
     private IServiceLocator serviceLocator = App.getInstance();
     private INavigationManager navigationManager = serviceLocator.getService(INavigationManager.class);
     private ITDMFObservableFactory observableFactory = serviceLocator.getService(ITDMFObservableFactory.class);
@@ -51,6 +53,13 @@ public class RefreshableThirRailFragment extends BindableFragment implements Swi
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshSubscription != null)
+            refreshSubscription.dispose();
+    }
+
     /**
      * Passes Ready and Failed alike, so the spinner stops on either outcome.
      */
@@ -70,7 +79,9 @@ public class RefreshableThirRailFragment extends BindableFragment implements Swi
 
         // Any non-Loading emission on "ThirdRail" ends the spinner, switched to the UI thread
         // because setRefreshing touches the view.
-        Observables.from(observableFactory.observableFor("ThirdRail"))
+        if (refreshSubscription != null)
+            refreshSubscription.dispose();
+        refreshSubscription = Observables.from(observableFactory.observableFor("ThirdRail"))
                 .where(notLoading())
                 .observeOn(UiThreadScheduler.instance)
                 .subscribe(Observers.fromAction(new Action<TDMFData>() {
