@@ -6,6 +6,7 @@ import com.renrovo.pocket.App;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
@@ -41,7 +42,7 @@ public class TimeDurationWithOffset {
 	protected int getOffsetInDays() 
 	{
 		// Example: 23:30 UTC on day 300 is 01:30 on day 301 in UTC+2, giving -1.
-		int daysDelta = utcDateTime.getDayOfYear() - localDateTime.getDayOfYear();
+		int daysDelta = Days.daysBetween(localDateTime.toLocalDate(), utcDateTime.toLocalDate()).getDays();
 		return daysDelta;
 	}
 	

@@ -3,10 +3,12 @@ package com.renrovo.pocket.converters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.renrovo.pocket.extensions.TimeDurationWithOffset;
 import com.renrovo.pocket.projections.CurrentItemList;
 import com.renrovo.pocket.projections.CurrentItemProjection;
 import com.renrovo.tdmf.Item;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +40,11 @@ public class ConvertersTest {
         assertSame(first, find.convert(list, Item.class, null, Locale.getDefault()));
         List<Item> plain = Arrays.asList(first, current);
         assertEquals(1, find.convert(plain, int.class, null, Locale.getDefault()));
+    }
+
+    /** J4: late on December 31 UTC is one day later east of UTC, across the year's end. */
+    @Test
+    public void offsetCountsOneDayAcrossTheYearEnd() {
+        assertEquals("+1", new TimeDurationWithOffset("2016-12-31T23:30:00Z", DateTimeZone.forOffsetHours(2)).getOffsetText());
     }
 }
