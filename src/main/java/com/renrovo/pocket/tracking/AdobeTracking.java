@@ -132,7 +132,7 @@ public class AdobeTracking implements ITracking {
             final Map.Entry<String, Object> e = it.next();
             sb.append("\"");
             sb.append(e.getKey());
-            sb.append("\"");
+            sb.append("\":");
             final String s = e.getValue() != null ? e.getValue().toString() : "";
             sb.append("\"");
             sb.append(s);
