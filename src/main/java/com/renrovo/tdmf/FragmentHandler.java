@@ -91,7 +91,7 @@ public class FragmentHandler implements IFragmentHandler, FragmentManager.OnBack
         // Two entries with the same context: drop the top one.
         if (fragmentManager.getBackStackEntryCount() == 2) {
             if (isDuplicateContext(fragmentManager)) {
-                fragmentManager.popBackStack(fragmentManager.getBackStackEntryCount() - 1,
+                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getId(),
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }

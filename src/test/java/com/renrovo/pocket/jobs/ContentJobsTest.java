@@ -209,6 +209,19 @@ public class ContentJobsTest extends JobTest {
 		assertTrue(texts(top()).contains("Tickets on sale"));
 	}
 
+	/** J24: Rules takes the page's place (Home's too); over News over Rules it leaves one Rules page, and Back then leaves the app. */
+	@Test
+	public void pageTakingThePlaceOfItsOwnContextLeavesOne() {
+		startApp();
+		for (String title : new String[] { "Rules", "News", "Rules" }) {
+			tap(activity, title);
+			waitUntil(() -> true);
+		}
+		assertTrue(find(top(), WebView.class) != null);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
 	/** J11 on tablets: the choices open in FilterDialogFragment, which a choice dismisses. */
 	@Test
 	@Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
