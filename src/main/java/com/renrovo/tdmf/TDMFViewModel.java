@@ -154,7 +154,7 @@ public class TDMFViewModel extends ViewModel{
 			ready = true;
 			invalid = false;
             noMoreData = false;
-			empty  = message.getMessage() == TDMFMessage.empty ? false : true;
+			empty  = message.getMessage() == TDMFMessage.empty;
 			raiseReadyEvent();
 			break;
 		case Failed:
@@ -164,7 +164,6 @@ public class TDMFViewModel extends ViewModel{
 			invalid = true;
 			empty = true;
             raiseReadyEvent();
-			raiseFailedEvent();
 			break;
 		}
 		

@@ -2,6 +2,7 @@ package com.renrovo.pocket.jobs;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -61,12 +62,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContentJobsTest extends JobTest {
 
 	/**
-	 * J5: progress while the feed loads; offline and failed, the error screen says so; Retry reloads the page that failed,
-	 * late or at once, and shows it when Ready; Back leaves the error screen for the page before.
+	 * J5: progress while the feed loads; offline and failed, the error screen says so, on one failure broadcast; Retry
+	 * reloads the page that failed, late or at once, and shows it when Ready; Back leaves the error screen for the page before.
 	 */
 	@Test
 	public void failedFeedShowsTheErrorScreenAndRetryReloads() throws Exception {
 		startApp();
+		List<Intent> failures = new ArrayList<Intent>();
+		App.getLocalBroadcastManagerInstance().registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) { failures.add(intent); }
+		}, new IntentFilter(TDMFIntent.FAILED));
 		shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		content.stop();
 		try {
@@ -81,6 +86,7 @@ public class ContentJobsTest extends JobTest {
 		}
 		assertEquals(activity.getString(R.string.network_error_message), errorMessage());
 		assertFalse(progressShown());
+		assertEquals(1, failures.size());
 
 		activity.findViewById(R.id.retry).performClick();
 		waitUntil(() -> errorMessage() == null && texts(top()).contains("Story one"));
