@@ -63,7 +63,7 @@ public class TDMFTrackerViewModel extends TDMFViewModel {
         if (message.getState().equals(TDMFData.State.Ready) && !hasTracked) {
             boolean isTracking = hasTracking(message.getMessage().Sections);
             // The section is then fetched by its ID, matched exactly. A section titled "tracking"
-            // must also have ID "tracking" and at least one item.
+            // without ID "tracking" or without items sends nothing.
             hasTracked = trackUsageFor(isTracking, message.getMessage()
                     .getSection(TRACKING_SECTION));
         }
@@ -87,7 +87,7 @@ public class TDMFTrackerViewModel extends TDMFViewModel {
     }
 
     private boolean trackUsageFor(boolean isTracking, @NonNull Section trackingSession) {
-        if (isTracking) {
+        if (isTracking && !trackingSession.getItems().isEmpty()) {
             List<TrackingExtension> trackingExtensions = Iterables
                     .from(getTrackingDataFrom(trackingSession))
                     .where(isCorrectPlatform).toList();

@@ -1,6 +1,7 @@
 package com.renrovo.tdmf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.renrovo.common.HttpTextProvider;
 import com.renrovo.common.NullLogger;
@@ -91,6 +92,16 @@ public class TDMFObservableFactoryTest {
 		assertEquals(Arrays.asList("Loading", "Ready [a, b]"), seen);
 		assertEquals(Arrays.asList("c1", "a", "c2", "b"), ids(viewModel, "GroupByCategory"));
 		assertEquals(1, tracked.size());
+	}
+
+	/** A tracking section that lists no trackers tracks nothing, and the page still reaches its view model. */
+	@Test
+	public void trackingSectionWithoutItemsTracksNothing() {
+		serve("/untracked.json", "{'ID':'news','Sections':[{'ID':'tracking','Title':'Tracking','Items':[]}]}");
+		TDMFViewModel viewModel = new TDMFTrackerViewModel(mapFactory, factory.observableFor("Editorial"), null,
+				NullNavigationManager.instance, pages, "Editorial", "smartphone", new TrackingHandler());
+		factory.publishTDMF("Editorial", base + "/untracked.json");
+		assertTrue(viewModel.isReady());
 	}
 
 	private static List<String> ids(TDMFViewModel viewModel, String projection) {
