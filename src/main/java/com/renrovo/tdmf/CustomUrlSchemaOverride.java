@@ -38,7 +38,13 @@ public class CustomUrlSchemaOverride implements IUrlSchemaOverride {
         // Drops the prefix. For example, with a 9-character prefix, everything from index 9 on is
         // treated as the Base64 payload.
         String itemEncodedInBase64 = url.substring(customSchemaOverride.length());
-        byte[] decodedBase64Item = Base64.decode(itemEncodedInBase64, Base64.DEFAULT);
+        byte[] decodedBase64Item;
+        try {
+            decodedBase64Item = Base64.decode(itemEncodedInBase64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // Not Base64: an empty payload, so no item runs.
+            decodedBase64Item = new byte[0];
+        }
         // Bytes are turned into text with the platform default charset.
         return new String(decodedBase64Item);
     }

@@ -141,6 +141,7 @@ public class NavigationJobsTest extends JobTest {
 		WebViewClient client = shadowOf(blog).getWebViewClient();
 		assertFalse("http stays in the live blog", client.shouldOverrideUrlLoading(blog, external));
 		assertTrue("a broken payload is only logged", client.shouldOverrideUrlLoading(blog, "pocketapp:%%%"));
+		assertTrue("so is one that is not Base64", client.shouldOverrideUrlLoading(blog, "pocketapp:A"));
 		assertTrue(client.shouldOverrideUrlLoading(blog, inApp));
 		waitUntil(() -> texts(top()).contains("Opening ceremony"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
