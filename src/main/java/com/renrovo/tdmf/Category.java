@@ -33,12 +33,13 @@ public class Category implements Serializable {
     }
 
     /**
-     * Images is not assigned here; it stays at its field default.
+     * Starts with no images, as the no-arg form does.
      */
     public Category(String id, String description) {
 		super();
 		this.ID = id;
 		this.Description = description;
+		this.Images = new Image[0];
 	}
 	
 	public Category(String id, String description, Image[] images) {

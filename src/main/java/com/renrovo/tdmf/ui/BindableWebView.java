@@ -129,7 +129,7 @@ public class BindableWebView extends WebView implements INotifyPropertyChanged, 
      */
     private static String getSchemaOverride(AttributeSet attrs) {
         // Read without a namespace, e.g. schemaOverride="name" written on the XML element.
-        String schemaOverride = attrs.getAttributeValue(null, "schemaOverride");
+        String schemaOverride = attrs == null ? null : attrs.getAttributeValue(null, "schemaOverride");
         return schemaOverride;
     }
 
