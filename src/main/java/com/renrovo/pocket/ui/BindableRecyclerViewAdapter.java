@@ -15,7 +15,6 @@ import com.renrovo.pocket.model.MultipleLayoutContainerItemActions;
 import com.renrovo.tdmf.Item;
 import com.renrovo.tdmf.interfaces.ITemplateSelector;
 import com.renrovo.tdmf.ui.BindableListView;
-import com.renrovo.ui.BindableListItemView;
 
 import java.util.List;
 
@@ -84,8 +83,7 @@ public class BindableRecyclerViewAdapter extends RecyclerView.Adapter<BindableRe
         try {
             // type is the position, because getItemViewType returns the position.
             Object item = getItem(type);
-            // position is the field last written by onBindViewHolder.
-            v = multipleLayoutContainerConverter.getViewFor(item, position);
+            v = multipleLayoutContainerConverter.getViewFor(item, type);
         } catch (IndexOutOfBoundsException ex) {
             Log.e("Error", "IndexOutOfBoundsException: " + ex);
         }
@@ -103,14 +101,11 @@ public class BindableRecyclerViewAdapter extends RecyclerView.Adapter<BindableRe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Recorded here and read by onCreateViewHolder for the converter call.
         this.position = position;
 
-        Object element = getItem(position);
-        int templateIndex = templateSelector.templateFor(element, position);
-        BindableListItemView itemView = new BindableListItemView(this.context, viewBinder, templateIndex, element);
-        itemView.bindTo(element);
-        holder.v = itemView;
+        // The row shown is the one onCreateViewHolder made and bound for this position's item. It
+        // is not reused for another item, so a new items source makes its rows anew.
+        holder.setIsRecyclable(false);
     }
 
     /**

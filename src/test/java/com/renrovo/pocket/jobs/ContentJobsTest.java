@@ -123,7 +123,7 @@ public class ContentJobsTest extends JobTest {
 	@Test
 	public void pullToRefreshFetchesAgainAndStops() throws Exception {
 		startApp();
-		for (String[] page : new String[][] {{"Stories", "Content", "Story one"}, {"Latest", "ThirdRail", "Tickets for the final"}}) {
+		for (String[] page : new String[][] {{"Stories", "Content", "Story one"}, {"Latest", "ThirdRail", "Tickets for the final"}, {"Standings", "Standings", "Group tables"}}) {
 			open(page[0]);
 			List<State> states = states(page[1]);
 			serveChanged(page[2], page[2] + " (updated)");
@@ -272,7 +272,7 @@ public class ContentJobsTest extends JobTest {
 				if (!file.equals(feeds))
 					Files.copy(file, changed.resolve(feeds.relativize(file).toString()));
 		}
-		for (String name : new String[] { "page1.json", "thirdrail.json" }) {
+		for (String name : new String[] { "page1.json", "thirdrail.json", "standings.json" }) {
 			Path file = changed.resolve(name);
 			String feed = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 			Files.write(file, feed.replace('"' + title + '"', '"' + changedTitle + '"').getBytes(StandardCharsets.UTF_8));
