@@ -107,8 +107,8 @@ public class BindableFlowGridView extends BindableListRecyclerView {
 
     @Override
     public void setItemsSource(List<?> value) {
-        // Phones get the source list unchanged. Only tablets get grouped rows.
-        List buildListOfItemsWithMultipleLayout = ScreenUtils.isTablet(context) ? buildMultitList(value) : value;
+        // Phones, and a null source, get the source list unchanged. Only tablets get grouped rows.
+        List buildListOfItemsWithMultipleLayout = ScreenUtils.isTablet(context) && value != null ? buildMultitList(value) : value;
         // The selector is resolved once and cached for all later calls.
         createTemplateSelector();
         if (adapter == null) {
@@ -174,7 +174,7 @@ public class BindableFlowGridView extends BindableListRecyclerView {
 
     private boolean isItemValidForRow(List elements, int position)
     {
-        return elements.size() > position && (isValidItem(elements.get(position)) && !isBigThumbOrJustOneColumn(elements.get(position)));
+        return elements.size() > position && (isValidItem(elements.get(position)) && !isBigThumbOrJustOneColumn(elements.get(position)) && !isHeader(elements.get(position)));
     }
 
     private  boolean isSingleItemOnALine(Object item)
@@ -184,8 +184,8 @@ public class BindableFlowGridView extends BindableListRecyclerView {
 
     private boolean isHeader(Object item)
     {
-        // With a single column every element is handled as a full line, so no rows are built.
-        return ((Item)item).hasState("isHeader") || (numberOfColumnsMultipleLayout == 1);
+        // With a single column every Item is handled as a full line, so no rows are built.
+        return isValidItem(item) && (((Item)item).hasState("isHeader") || (numberOfColumnsMultipleLayout == 1));
     }
 
     private boolean isBigThumbOrJustOneColumn(Object item)
