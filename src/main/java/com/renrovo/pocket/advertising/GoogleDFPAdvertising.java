@@ -78,6 +78,7 @@ public class GoogleDFPAdvertising implements IAdvertising {
 
             PublisherAdRequest adRequest = builder.build();
 
+            final PublisherAdView requestedView = adView;
             adView.setAdListener(new AdListener() {
                                      @Override
                                      public void onAdClosed() {
@@ -88,8 +89,9 @@ public class GoogleDFPAdvertising implements IAdvertising {
                                      public void onAdFailedToLoad(int errorCode) {
                                          Log.d("onAdFailedToLoad", "" + errorCode);
 
-                                         // A failed load destroys the current ad view.
-                                         cleanAdv();
+                                         // A failed load destroys the ad view it was made for,
+                                         // which a later banner may have replaced as the current one.
+                                         requestedView.destroy();
                                          super.onAdFailedToLoad(errorCode);
                                      }
 

@@ -43,7 +43,7 @@ public class BindableHorizontalRecyclerView extends BindableListRecyclerView {
                 pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     // The gate is cleared before onScroll runs, so further scroll events do not
-                    // repeat the request.
+                    // repeat the request; setItemsSource sets it again for the next page.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         loading = false;
                         onScroll.execute(null);
@@ -80,8 +80,8 @@ public class BindableHorizontalRecyclerView extends BindableListRecyclerView {
     }
 
     /**
-     * The template selector is resolved only when the adapter is first created. Later calls just
-     * swap the items.
+     * The template selector is resolved only when the adapter is first created. Later calls swap
+     * the items.
      */
     public void setItemsSource(List<?> value) {
         if (adapter == null) {
@@ -93,6 +93,7 @@ public class BindableHorizontalRecyclerView extends BindableListRecyclerView {
         }
 
         updateSelectedItemVisibility();
+        loading = true;
     }
 
     private void updateSelectedItemVisibility()

@@ -86,7 +86,7 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View dialog = inflater.inflate(getLayoutResource(), container);
+        View dialog = inflater.inflate(getLayoutResource(), container, false);
 
         // Shown as an embedded fragment there is no dialog, so stop the fragment from creating
         // one.
@@ -107,11 +107,15 @@ public class MessageDialogFragment extends DialogFragment {
             }
         }
 
-        getDialog().setTitle(title);
+        if (getDialog() != null) {
+            getDialog().setTitle(title);
+        }
         // Not cancelable, so the user has to pick a button; the None case turns cancelling back on
         // because it shows no buttons.
         setCancelable(false);
-        getDialog().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
+        }
 
         TextView txtTitle = (TextView)dialog.findViewById(R.id.txt_title);
         txtTitle.setText(title);
@@ -153,7 +157,9 @@ public class MessageDialogFragment extends DialogFragment {
                 btnNegative.setVisibility(View.GONE);
 
                 setCancelable(true);
-                getDialog().setCanceledOnTouchOutside(true);
+                if (getDialog() != null) {
+                    getDialog().setCanceledOnTouchOutside(true);
+                }
 
                 break;
         }
