@@ -54,14 +54,14 @@ public class BindableFlowGridMultipleView extends BindableListRecyclerView {
 
             ITemplateSelector<Object> templateSelector = retrieveTemplateFromAttributes();
 
-            // A null source reaches the adapter unchanged on the first call.
+            // A null source reaches the adapter unchanged, on this call as on later ones.
             List buildListOfItemsWithMultipleLayout = value != null ? MultipleLayoutContainerBuilder.buildMultipleList(value, numberOfColumnsMultipleLayout) : value;
 
             adapter = new BindableRecyclerViewAdapter(getContext(), getViewBinder(), templateSelector);
             adapter.setItemsSource(buildListOfItemsWithMultipleLayout);
             this.setAdapter(adapter);
         } else {
-            adapter.setItemsSource(MultipleLayoutContainerBuilder.buildMultipleList(value, numberOfColumnsMultipleLayout));
+            adapter.setItemsSource(value != null ? MultipleLayoutContainerBuilder.buildMultipleList(value, numberOfColumnsMultipleLayout) : value);
         }
 
         updateSelectedItemVisibility();
