@@ -43,7 +43,8 @@ public class TDMFViewModel extends ViewModel{
 	protected IDisposable subscription;
 
     /**
-     * Only setContext writes this. The constructor's context argument goes to the commands only.
+     * Set before the first message is processed, so a message replayed at subscription is checked
+     * for its context too.
      */
     private String context;
 
@@ -66,6 +67,7 @@ public class TDMFViewModel extends ViewModel{
 		this.message = TDMFMessage.empty;
 		
 		this.navigationManager = navigationManager;
+		this.context = context;
 		
 		this.subscription = messages.subscribe(Observers.fromAction(new Action<TDMFData>(){
 
