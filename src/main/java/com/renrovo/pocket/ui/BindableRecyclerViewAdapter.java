@@ -25,7 +25,6 @@ import java.util.List;
 public class BindableRecyclerViewAdapter extends RecyclerView.Adapter<BindableRecyclerViewAdapter.ViewHolder> implements MultipleLayoutContainerItemActions, ClickObserver {
     private static final String TAG = "BindableRecyclerViewAdapter";
     protected int selectedItem;
-    protected int position;
     private ICommand longClick;
     private ICommand click;
 
@@ -49,8 +48,6 @@ public class BindableRecyclerViewAdapter extends RecyclerView.Adapter<BindableRe
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public View v;
 
         public ViewHolder(View v) {
             super(v);
@@ -101,8 +98,6 @@ public class BindableRecyclerViewAdapter extends RecyclerView.Adapter<BindableRe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        this.position = position;
-
         // The row shown is the one onCreateViewHolder made and bound for this position's item. It
         // is not reused for another item, so a new items source makes its rows anew.
         holder.setIsRecyclable(false);
