@@ -1,16 +1,16 @@
 package com.renrovo.tdmf.interfaces;
 
 /**
- * Navigation entry points. The navigate variants each take a behavior name and a homologation URL.
+ * Navigation entry points. The navigate variants each take a context and the location of its feed.
  */
 public interface INavigationManager {
 	String getCurrentContext();
-	void navigate(String hasBehavior, String homologationUrl);
-	void navigateReplacing(String hasBehavior, String homologationUrl);
-	void addThirdRail(String hasBehavior, String homologationUrl);
+	void navigate(String context, String location);
+	void navigateReplacing(String context, String location);
+	void addThirdRail(String context, String location);
 	void reload();
-	void navigateWithNoNavigateFlag(String hasBehavior, String homologationUrl);
+	void navigateWithNoNavigateFlag(String context, String location);
 	void reloadThirRail();
 
-	void reload(String context);
+	void reload(String location);
 }
