@@ -9,6 +9,6 @@ import com.renrovo.reactive.IObservable;
  */
 public interface IFragmentHandler {
 	IObservable<String> contextChangeNotifications();
-	void show(Fragment fragment, String homologationUrl, boolean animationInbound, boolean animationOutbound);
-	void removeFragmentBeforeError(String homologationUrl);
+	void show(Fragment fragment, String context, boolean addToBackstack, boolean isNoNavigate);
+	void removeFragmentBeforeError(String context);
 }
