@@ -86,10 +86,10 @@ public class TDMFTrackerViewModel extends TDMFViewModel {
         return foundSection;
     }
 
-    private boolean trackUsageFor(boolean isTracking, @NonNull Section trackingSession) {
-        if (isTracking && !trackingSession.getItems().isEmpty()) {
+    private boolean trackUsageFor(boolean isTracking, @NonNull Section trackingSection) {
+        if (isTracking && !trackingSection.getItems().isEmpty()) {
             List<TrackingExtension> trackingExtensions = Iterables
-                    .from(getTrackingDataFrom(trackingSession))
+                    .from(getTrackingDataFrom(trackingSection))
                     .where(isCorrectPlatform).toList();
             sendTrackingRequestsFrom(trackingExtensions);
         }
@@ -119,10 +119,10 @@ public class TDMFTrackerViewModel extends TDMFViewModel {
         }
     }
 
-    private List<TrackingExtension> getTrackingDataFrom(Section trackingSession) {
+    private List<TrackingExtension> getTrackingDataFrom(Section trackingSection) {
         // Only the first item's "Tracking" extension is read, and it is cast unchecked to a list
         // of TrackingExtension.
-        return (List<TrackingExtension>) trackingSession.getItems().get(0)
+        return (List<TrackingExtension>) trackingSection.getItems().get(0)
                 .getExtension("Tracking");
     }
 
