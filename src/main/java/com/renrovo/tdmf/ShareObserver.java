@@ -19,18 +19,18 @@ import com.renrovo.tdmf.interfaces.ITDMFObservableFactory;
  */
 public class ShareObserver {
 
-    private IDisposable data;
+    private IDisposable dataSubscription;
 
     public ShareObserver(IObservable<String> contexts, final ITDMFObservableFactory observables, final IScheduler scheduler,
                          final Activity activity, final IMenuItemHandler handler) {
         contexts.subscribe(Observers.fromAction(new Action<String>() {
             @Override
             public void invoke(String context) {
-                if (data != null)
-                    data.dispose();
+                if (dataSubscription != null)
+                    dataSubscription.dispose();
                 handler.setValue(Item.empty);
                 activity.invalidateOptionsMenu();
-                data = Observables.from(observables.observableFor(context)).where(new Func<TDMFData, Boolean>() {
+                dataSubscription = Observables.from(observables.observableFor(context)).where(new Func<TDMFData, Boolean>() {
                     @Override
                     public Boolean invoke(TDMFData tdmfData) {
                         return tdmfData.getState() == TDMFData.State.Ready || tdmfData.getState() == TDMFData.State.Failed;
