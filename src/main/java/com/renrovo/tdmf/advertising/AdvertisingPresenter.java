@@ -16,7 +16,6 @@ import com.renrovo.reactive.Observables;
 import com.renrovo.reactive.Observers;
 import com.renrovo.reactive.Predicate;
 import com.renrovo.tdmf.AdvertisingExtension;
-import com.renrovo.tdmf.Item;
 import com.renrovo.tdmf.TDMFData;
 import com.renrovo.tdmf.interfaces.ITDMFObservableFactory;
 import com.renrovo.tdmf.utils.UtilsAnimation;
@@ -91,8 +90,8 @@ public class AdvertisingPresenter implements IDisposable {
                                 // Only the first item of the "advertising" section is checked, and
                                 // it needs the hasAdvertising behavior. Without one, null is
                                 // returned and everything is hidden downstream.
-                                if (tdmfData.getMessage().getSection("advertising").getItems().size() > 0 && ((Item) tdmfData.getMessage().getSection("advertising").getItems().get(0)).hasBehavior("hasAdvertising")) {
-                                    advertising = (List<AdvertisingExtension>) ((Item) tdmfData.getMessage().getSection("advertising").getItems().get(0)).getExtension("Advertising");
+                                if (tdmfData.getMessage().getSection("advertising").getItems().size() > 0 && tdmfData.getMessage().getSection("advertising").getItems().get(0).hasBehavior("hasAdvertising")) {
+                                    advertising = (List<AdvertisingExtension>) tdmfData.getMessage().getSection("advertising").getItems().get(0).getExtension("Advertising");
                                     // Keeps only the entries for this presenter's platform. Each
                                     // entry's Platform must be non-null or equals throws.
                                     advertising = Iterables.from(advertising).where(new Predicate<AdvertisingExtension>() {
