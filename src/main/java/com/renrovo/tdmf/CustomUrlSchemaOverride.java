@@ -22,8 +22,7 @@ public class CustomUrlSchemaOverride implements IUrlSchemaOverride {
     @Override
     public boolean override(String url) {
         if (isValid(url)) {
-            String jsonResponse = parseDataFrom(url);
-            executeItemContainedIn(jsonResponse);
+            executeItemContainedIn(parseDataFrom(url));
             return true;
         }
         return false;
