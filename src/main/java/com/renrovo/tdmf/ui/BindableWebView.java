@@ -129,8 +129,7 @@ public class BindableWebView extends WebView implements INotifyPropertyChanged, 
      */
     private static String getSchemaOverride(AttributeSet attrs) {
         // Read without a namespace, e.g. schemaOverride="name" written on the XML element.
-        String schemaOverride = attrs == null ? null : attrs.getAttributeValue(null, "schemaOverride");
-        return schemaOverride;
+        return attrs == null ? null : attrs.getAttributeValue(null, "schemaOverride");
     }
 
     /**
