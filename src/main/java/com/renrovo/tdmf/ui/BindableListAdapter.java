@@ -92,8 +92,7 @@ public class BindableListAdapter extends BaseAdapter implements ILoggable {
 		View rootView = inflater.inflate(R.layout.standing_item, parent, false);
 		TextView label = (TextView) rootView.findViewById(R.id.simpleLabel);
 		
-		String valueOfTheLabel = (this.itemsSource.get(position).toString());
-		label.setText(valueOfTheLabel);
+		label.setText(this.itemsSource.get(position).toString());
 		return rootView;
 	}
 
