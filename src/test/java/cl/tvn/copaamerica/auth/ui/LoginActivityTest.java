@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J9: a premium item's AuthActivity starts the login; the token is stored only after a success
+ * A premium item's AuthActivity starts the login; the token is stored only after a success
  * answer of the login service (the stand-in on 127.0.0.1, which refuses unless the test says so).
  */
 @RunWith(RobolectricTestRunner.class)
