@@ -356,14 +356,14 @@ public class PopupActivity extends Activity {
         protected ServiceResponse doInBackground(final String... params) {
             final String serviceEndPoint = params[0];
             final String signmeupToken = params[1];
-            final String signmeupPszd = params[2];
+            final String signmeupPassword = params[2];
             // response
             ServiceResponse response = ServiceResponse.Builder.aResponse().build();
             HttpURLConnection urlConnection = null;
             try {
                 final URL url = new URL(serviceEndPoint);
                 urlConnection = (HttpURLConnection) url.openConnection();
-                response = Utils.serviceCall(urlConnection, signmeupToken, signmeupPszd, this.mEmail, this.mZipCode);
+                response = Utils.serviceCall(urlConnection, signmeupToken, signmeupPassword, this.mEmail, this.mZipCode);
             }
             catch (final FileNotFoundException e) {
                 // This handler must stay ahead of the IOException one because
