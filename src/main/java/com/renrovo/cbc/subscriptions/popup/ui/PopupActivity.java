@@ -265,14 +265,12 @@ public class PopupActivity extends Activity {
 
     private boolean isUserValid(final String email) {
         // The whole string must match the pattern, not just a part of it.
-        final boolean result = Utils.RFC2822_EMAIL_PATTERN.matcher(email).matches();
-        return result;
+        return Utils.RFC2822_EMAIL_PATTERN.matcher(email).matches();
     }
 
     private boolean isZipValid(final String zipCode) {
         // empty is valid too
-        final boolean res = zipCode.trim().isEmpty() || zipCode == null ? true : Utils.ZIPCODE_PATTERN.matcher(zipCode).matches();
-        return res;
+        return zipCode.trim().isEmpty() || zipCode == null ? true : Utils.ZIPCODE_PATTERN.matcher(zipCode).matches();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
