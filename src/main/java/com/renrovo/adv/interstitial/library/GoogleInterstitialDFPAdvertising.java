@@ -84,13 +84,13 @@ public class GoogleInterstitialDFPAdvertising implements IAdvertising {
             Log.v(TAG, String.format("[%s,%s]", entry.getKey(), entry.getValue()));
         }
 
-        Object tmpAdID = advertisingExtension.Parameters.get("unit_id");
+        Object adUnitId = advertisingExtension.Parameters.get("unit_id");
         // The ad is created only once, from the first call that carries a non-empty String
         // "unit_id". Later calls reuse it, even if their unit id differs.
-        if (tmpAdID instanceof String
-                && !TextUtils.isEmpty((String) tmpAdID)
+        if (adUnitId instanceof String
+                && !TextUtils.isEmpty((String) adUnitId)
                 && !isStateInitialized()) {
-            initState((String) tmpAdID);
+            initState((String) adUnitId);
         }
 
         // Only the newest dummy view decides, and it is not visible until it is placed.
@@ -107,11 +107,11 @@ public class GoogleInterstitialDFPAdvertising implements IAdvertising {
         return mPublisherInterstitialAd != null;
     }
 
-    private void initState(final String tmpAdID) {
+    private void initState(final String adUnitId) {
         if (mPublisherInterstitialAd == null) {
             Log.v(TAG, "Creating new PublisherInterstitialAd...");
             mPublisherInterstitialAd = new PublisherInterstitialAd(mContext);
-            mPublisherInterstitialAd.setAdUnitId(tmpAdID);
+            mPublisherInterstitialAd.setAdUnitId(adUnitId);
 
             mPublisherInterstitialAd.setAdListener(new InternalAdListener());
             requestNewInterstitial(mPublisherInterstitialAd);
