@@ -159,15 +159,15 @@ public class GoogleInterstitialDFPAdvertising implements IAdvertising {
     protected boolean canShowInterstitial(final AdvertisingExtension advertisingExtension) {
         boolean shouldBeShown = true;
 
-        Object tmpPageHash = advertisingExtension.Parameters.get("page_hash");
-        if (tmpPageHash != null) {
-            String pageHash = tmpPageHash.toString();
+        Object parameterValue = advertisingExtension.Parameters.get("page_hash");
+        if (parameterValue != null) {
+            String pageHash = parameterValue.toString();
             if (!TextUtils.isEmpty(pageHash)) {
 
                 // "penality" must be an integer string, or Integer.valueOf throws. If it is
                 // missing, it counts as 0, and the ad is always shown with nothing stored.
-                tmpPageHash = advertisingExtension.Parameters.get("penality");
-                Integer remotePenality = Integer.valueOf(tmpPageHash != null ? tmpPageHash.toString() : "0");
+                parameterValue = advertisingExtension.Parameters.get("penality");
+                Integer remotePenality = Integer.valueOf(parameterValue != null ? parameterValue.toString() : "0");
                 if (remotePenality != 0) {
                     shouldBeShown = false;
 
