@@ -181,7 +181,7 @@ public class StartingConfiguration implements Parcelable {
     }
 
     private byte getIntFrom(boolean matchMode) {
-        return (byte) (matchMode ? 1 : 0);
+        return (byte) (matchMode ? TRUE : FALSE);
     }
 
     private boolean getBooleanFrom(byte bByte) {
