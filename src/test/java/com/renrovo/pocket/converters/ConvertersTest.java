@@ -28,7 +28,7 @@ public class ConvertersTest {
         return new Item(id, id, "", "", null, null, "", "", "", states, new String[0], "", null, extensions);
     }
 
-    /** J18: the gallery starts at the current photo and follows the paging. */
+    /** The gallery starts at the current photo and follows the paging. */
     @Test
     public void findCurrentItemFollowsTheCurrentPhoto() {
         Item first = item("a", new String[0], null, null), current = item("b", new String[]{"isCurrent"}, null, null);
@@ -42,7 +42,7 @@ public class ConvertersTest {
         assertEquals(1, find.convert(plain, int.class, null, Locale.getDefault()));
     }
 
-    /** J4: late on December 31 UTC is one day later east of UTC, across the year's end. */
+    /** Late on December 31 UTC is one day later east of UTC, across the year's end. */
     @Test
     public void offsetCountsOneDayAcrossTheYearEnd() {
         assertEquals("+1", new TimeDurationWithOffset("2016-12-31T23:30:00Z", DateTimeZone.forOffsetHours(2)).getOffsetText());

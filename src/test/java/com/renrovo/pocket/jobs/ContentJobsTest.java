@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContentJobsTest extends JobTest {
 
 	/**
-	 * J5: progress while the feed loads; offline and failed, the error screen says so, on one failure broadcast; Retry
+	 * Progress while the feed loads; offline and failed, the error screen says so, on one failure broadcast; Retry
 	 * reloads the page that failed, late or at once, and shows it when Ready; Back leaves the error screen for the page before.
 	 */
 	@Test
@@ -102,7 +102,7 @@ public class ContentJobsTest extends JobTest {
 		assertEquals("Editorial", activity.getFragmentManager().getBackStackEntryAt(activity.getFragmentManager().getBackStackEntryCount() - 1).getName());
 	}
 
-	/** J5: a feed with an empty content section shows the message its context has in behaviortocheck_message. */
+	/** A feed with an empty content section shows the message its context has in behaviortocheck_message. */
 	@Test
 	public void emptyEventListShowsItsContextMessage() {
 		startApp();
@@ -111,7 +111,7 @@ public class ContentJobsTest extends JobTest {
 		assertEquals("There are no events today.", errorMessage());
 	}
 
-	/** J5: a failure broadcast that carries no details still opens the error screen. */
+	/** A failure broadcast that carries no details still opens the error screen. */
 	@Test
 	public void failureWithoutDetailsShowsTheErrorScreen() {
 		startApp();
@@ -119,7 +119,7 @@ public class ContentJobsTest extends JobTest {
 		waitUntil(() -> errorMessage() != null);
 	}
 
-	/** J6: pulling a list, the third rail or a web page fetches it again; the spinner stops once it has arrived. */
+	/** Pulling a list, the third rail or a web page fetches it again; the spinner stops once it has arrived. */
 	@Test
 	public void pullToRefreshFetchesAgainAndStops() throws Exception {
 		startApp();
@@ -147,7 +147,7 @@ public class ContentJobsTest extends JobTest {
 		assertFalse(layout.isRefreshing());
 	}
 
-	/** J7: at the list end page 1's paging item brings page 2, appended below the row in view; page 2 names none, so NoMoreData stops the requests. */
+	/** At the list end page 1's paging item brings page 2, appended below the row in view; page 2 names none, so NoMoreData stops the requests. */
 	@Test
 	@Config(qualifiers = "w360dp-h130dp")
 	public void listEndAppendsTheNextPageThenStops() {
@@ -169,7 +169,7 @@ public class ContentJobsTest extends JobTest {
 		assertEquals(4, states.size());
 	}
 
-	/** J10: the share item (hidden while the page's item has no Url, or its page failed) hands the chosen app "Title - Url". */
+	/** The share item (hidden while the page's item has no Url, or its page failed) hands the chosen app "Title - Url". */
 	@Test
 	public void shareSendsTitleAndUrlOfThePage() throws Exception {
 		startApp();
@@ -193,7 +193,7 @@ public class ContentJobsTest extends JobTest {
 		assertFalse(menu().findItem(R.id.share).isVisible());
 	}
 
-	/** J11, J24: the filter item (hidden on pages without a "filter" section) opens FilterActivity; a choice replaces the page and closes it. */
+	/** The filter item (hidden on pages without a "filter" section) opens FilterActivity; a choice replaces the page and closes it. */
 	@Test
 	public void filterChoiceReplacesThePageOnPhones() {
 		startApp();
@@ -215,7 +215,7 @@ public class ContentJobsTest extends JobTest {
 		assertTrue(texts(top()).contains("Tickets on sale"));
 	}
 
-	/** J24: Rules takes the page's place (Home's too); over News over Rules it leaves one Rules page, and Back then leaves the app. */
+	/** Rules takes the page's place (Home's too); over News over Rules it leaves one Rules page, and Back then leaves the app. */
 	@Test
 	public void pageTakingThePlaceOfItsOwnContextLeavesOne() {
 		startApp();
@@ -228,7 +228,7 @@ public class ContentJobsTest extends JobTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** J11 on tablets: the choices open in FilterDialogFragment, which a choice dismisses. */
+	/** The choices open in FilterDialogFragment, which a choice dismisses. */
 	@Test
 	@Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
 	public void filterChoiceReplacesThePageOnTablets() {
@@ -241,7 +241,7 @@ public class ContentJobsTest extends JobTest {
 		waitUntil(() -> activity.getFragmentManager().findFragmentByTag("FilterDialogFragment") == null && !texts(top()).contains("West"));
 	}
 
-	/** J18: the gallery opens at the current photo and pages; a pinch zoom on a photo locks paging. */
+	/** The gallery opens at the current photo and pages; a pinch zoom on a photo locks paging. */
 	@Test
 	public void galleryStartsAtTheCurrentPhotoAndZoomLocksPaging() {
 		startApp();

@@ -50,7 +50,7 @@ public class NavigationJobsTest extends JobTest {
 		DateTimeZone.setDefault(DateTimeZone.UTC);
 	}
 
-	/** J2: Home shows one row per projected section, each through its container layout. */
+	/** Home shows one row per projected section, each through its container layout. */
 	@Test
 	@Config(qualifiers = "w360dp-h1800dp")
 	public void homeShowsEverySection() {
@@ -63,7 +63,7 @@ public class NavigationJobsTest extends JobTest {
 			assertTrue(text + " in " + home, home.contains(text));
 	}
 
-	/** J3: the drawer shows the menu; a row tap closes it and opens the item; loading, error and content states. */
+	/** The drawer shows the menu; a row tap closes it and opens the item; loading, error and content states. */
 	@Test
 	public void menuRowClosesDrawerAndOpensItem() throws Exception {
 		serveSlowly(new File("stubs/feeds"), 500);
@@ -93,7 +93,7 @@ public class NavigationJobsTest extends JobTest {
 		}
 	}
 
-	/** J4: each content screen lays out its rows (layouts by selector and context, dates, times, scores, winners in bold). */
+	/** Each content screen lays out its rows (layouts by selector and context, dates, times, scores, winners in bold). */
 	@Test
 	public void contentScreensLayOutTheirRows() {
 		startApp();
@@ -111,7 +111,7 @@ public class NavigationJobsTest extends JobTest {
 		assertTrue(open("Medal table", "South").containsAll(List.of("North", "3", "4", "South", "5")));
 	}
 
-	/** J4 on a tablet: paired rows take the height of their content, so the rows after the first show too. */
+	/** Paired rows take the height of their content, so the rows after the first show too. */
 	@Test
 	@Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
 	public void tabletListShowsRowsAfterTheFirst() {
@@ -119,7 +119,7 @@ public class NavigationJobsTest extends JobTest {
 		assertTrue(open("News", "Hosts win the opener").containsAll(List.of("Training in pictures", "South's new captain")));
 	}
 
-	/** J16: the web page loads; its http(s) link goes to the browser, its custom-scheme link (live blog) runs its item. */
+	/** The web page loads; its http(s) link goes to the browser, its custom-scheme link (live blog) runs its item. */
 	@Test
 	public void webLinksLeaveOrRunItems() throws Exception {
 		Matcher links = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(Files.readAllBytes(Paths.get("stubs/feeds/page.html")), "UTF-8"));
@@ -147,7 +147,7 @@ public class NavigationJobsTest extends JobTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	/** J17: a custom-scheme link that starts the app runs its item once Home is ready (here an event list). */
+	/** A custom-scheme link that starts the app runs its item once Home is ready (here an event list). */
 	@Test
 	public void linkOpensItsItem() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
@@ -169,7 +169,7 @@ public class NavigationJobsTest extends JobTest {
 		return new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://" + Base64.encodeToString(item.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP)));
 	}
 
-	/** J22: a phone stays portrait except in the photo gallery. */
+	/** A phone stays portrait except in the photo gallery. */
 	@Test
 	public void phoneIsPortraitExceptInGallery() {
 		startApp();

@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs that leave the screen for other apps or services: item actions, login, settings, pushes, ads, tracking, popup. */
 public class ServiceJobsTest extends JobTest {
 
-	/** J8: each side-menu action hands its intent or broadcast on; a premium item asks for the login first. */
+	/** Each side-menu action hands its intent or broadcast on; a premium item asks for the login first. */
 	@Test
 	public void itemActionsStartTheirIntents() {
 		startApp();
@@ -99,7 +99,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(Arrays.asList("highlights"), divaVideos());
 	}
 
-	/** J8: no app for the intent gives the warning toast instead. */
+	/** No app for the intent gives the warning toast instead. */
 	@Test
 	public void missingAppGivesAWarning() {
 		startApp();
@@ -108,7 +108,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(activity.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J9: a premium item opens the login; once the login service grants access the item runs again and plays. */
+	/** A premium item opens the login; once the login service grants access the item runs again and plays. */
 	@Test
 	public void premiumItemPlaysAfterLogin() {
 		startApp();
@@ -131,7 +131,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(Arrays.asList("replay"), divaVideos());
 	}
 
-	/** J12: the settings page shows the version, shares the app, mails us and leads to the notifications. */
+	/** The settings page shows the version, shares the app, mails us and leads to the notifications. */
 	@Test
 	public void settingsPageEntries() {
 		startApp();
@@ -151,7 +151,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(activity.getString(R.string.push_intent), shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
-	/** J13: the notifications entry lists one switch per topic; turning one on or off adds or drops it at the push server. */
+	/** The notifications entry lists one switch per topic; turning one on or off adds or drops it at the push server. */
 	@Test
 	public void pushTopicSwitches() {
 		startApp();
@@ -171,7 +171,7 @@ public class ServiceJobsTest extends JobTest {
 		waitUntil(() -> push.topicsFor(target).equals(new TreeSet<String>(Arrays.asList("all_en", "medals", "results"))));
 	}
 
-	/** J14: the first start stores the registration id, clears the server's topics and adds the enabled ones; later starts leave them. */
+	/** The first start stores the registration id, clears the server's topics and adds the enabled ones; later starts leave them. */
 	@Test
 	public void pushRegistrationRunsOnce() throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
@@ -186,7 +186,7 @@ public class ServiceJobsTest extends JobTest {
 		assertTrue(push.topicsFor(target).contains("stale"));
 	}
 
-	/** J15: a received push becomes notification 1001; tapping it opens the app. A broadcast without payload shows nothing. */
+	/** A received push becomes notification 1001; tapping it opens the app. A broadcast without payload shows nothing. */
 	@Test
 	public void receivedPushNotifies() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -202,7 +202,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J19: News carries a DFP banner (content moved up by ad_height) and an interstitial shown on every third visit. */
+	/** News carries a DFP banner (content moved up by ad_height) and an interstitial shown on every third visit. */
 	@Test
 	public void advertisingBannerAndCappedInterstitial() {
 		startApp();
@@ -223,7 +223,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(Arrays.asList(true, false, false, true), interstitials);
 	}
 
-	/** J20: every tracker listed by a page gets its tracking once per visit, and all start and stop with the activity. */
+	/** Every tracker listed by a page gets its tracking once per visit, and all start and stop with the activity. */
 	@Test
 	public void trackersGetEachPageOnce() {
 		startApp();
@@ -247,7 +247,7 @@ public class ServiceJobsTest extends JobTest {
 	}
 
 	/**
-	 * J5, J20: a page judges and tracks only the data of its own request: News opened again after a failed visit shows
+	 * A page judges and tracks only the data of its own request: News opened again after a failed visit shows
 	 * no error while it loads, and a second editorial page sends its own tracking, not News's.
 	 */
 	@Test
@@ -288,7 +288,7 @@ public class ServiceJobsTest extends JobTest {
 		return calls;
 	}
 
-	/** J21: the third Stories visit asks for a sign-up; a checked address is posted, and after success no more asking. */
+	/** The third Stories visit asks for a sign-up; a checked address is posted, and after success no more asking. */
 	@Test
 	public void signUpPopupAfterContentVisits() {
 		startApp();
@@ -313,7 +313,7 @@ public class ServiceJobsTest extends JobTest {
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
-	/** J21: "no thanks" is stored as well. */
+	/** "no thanks" is stored as well. */
 	@Test
 	public void noThanksStopsThePopup() {
 		startApp();
@@ -326,7 +326,7 @@ public class ServiceJobsTest extends JobTest {
 		assertTrue(new SettingsManager(activity).getValue("registrationok", false));
 	}
 
-	/** J21: an error answer without a body is a failed sign-up, not a crash. */
+	/** An error answer without a body is a failed sign-up, not a crash. */
 	@Test
 	public void errorAnswerWithoutBodyFails() {
 		HttpURLConnection failed = new HttpURLConnection(null) {
@@ -341,7 +341,7 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals(503, response.responseCode);
 	}
 
-	/** J23: ContactUsActivity mails the configured address with the subject and the generated details. */
+	/** ContactUsActivity mails the configured address with the subject and the generated details. */
 	@Test
 	public void contactUsMails() {
 		startApp();

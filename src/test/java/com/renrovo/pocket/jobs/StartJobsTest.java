@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartJobsTest extends JobTest {
 
-	/** J1: the launcher start loads the config, opens Home with its title and shows the bar. */
+	/** The launcher start loads the config, opens Home with its title and shows the bar. */
 	@Test
 	public void startShowsHome() {
 		startApp();
@@ -32,7 +32,7 @@ public class StartJobsTest extends JobTest {
 		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.right_panel)).getChildCount());
 	}
 
-	/** J1 on a tablet: the right panel gets the third rail and the live blog; J22: tablets are not held in portrait. */
+	/** The right panel gets the third rail and the live blog; tablets are not held in portrait. */
 	@Test
 	@Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
 	public void tabletStartOpensSidePanes() {
@@ -44,7 +44,7 @@ public class StartJobsTest extends JobTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, activity.getRequestedOrientation());
 	}
 
-	/** J1: a config that fails (after the splash is up) shows the splash error label; Home never opens. */
+	/** A config that fails (after the splash is up) shows the splash error label; Home never opens. */
 	@Test
 	public void failedConfigShowsSplashError() throws Exception {
 		serveSlowly(new File("stubs/feeds/missing"), 1000);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J2: one home row per section that home_section_projections maps, in message order. */
+/** One home row per section that home_section_projections maps, in message order. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectableViewModelTest {
 
