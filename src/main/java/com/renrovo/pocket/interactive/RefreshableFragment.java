@@ -107,10 +107,10 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
     private Func<TDMFData, Boolean> notLoading() {
         return new Func<TDMFData, Boolean>() {
             @Override
-            public Boolean invoke(TDMFData office) {
+            public Boolean invoke(TDMFData data) {
                 // Ready and Failed both pass, so the refresh spinner stops whether the reload
                 // succeeds or not.
-                return office.getState() != TDMFData.State.Loading;
+                return data.getState() != TDMFData.State.Loading;
             }
         };
     }
@@ -212,7 +212,7 @@ public class RefreshableFragment extends BindableFragment implements SwipeRefres
                 .observeOn(UiThreadScheduler.instance)
                 .subscribe(Observers.fromAction(new Action<TDMFData>() {
                     @Override
-                    public void invoke(TDMFData office) {
+                    public void invoke(TDMFData data) {
                         if (swipeRefreshLayout != null)
                             swipeRefreshLayout.setRefreshing(false);
                     }

@@ -66,8 +66,8 @@ public class RefreshableThirRailFragment extends BindableFragment implements Swi
     private Func<TDMFData, Boolean> notLoading() {
         return new Func<TDMFData, Boolean>() {
             @Override
-            public Boolean invoke(TDMFData office) {
-                return office.getState() != TDMFData.State.Loading;
+            public Boolean invoke(TDMFData data) {
+                return data.getState() != TDMFData.State.Loading;
             }
         };
     }
@@ -86,7 +86,7 @@ public class RefreshableThirRailFragment extends BindableFragment implements Swi
                 .observeOn(UiThreadScheduler.instance)
                 .subscribe(Observers.fromAction(new Action<TDMFData>() {
                     @Override
-                    public void invoke(TDMFData office) {
+                    public void invoke(TDMFData data) {
                         if (swipeRefreshLayout != null)
                             swipeRefreshLayout.setRefreshing(false);
                     }

@@ -238,8 +238,8 @@ public class SplashFragment extends BindableFragment {
     private Func<TDMFData, Boolean> isReady() {
         return new Func<TDMFData, Boolean>() {
             @Override
-            public Boolean invoke(TDMFData office) {
-                if (office.getState() == TDMFData.State.Failed) {
+            public Boolean invoke(TDMFData data) {
+                if (data.getState() == TDMFData.State.Failed) {
                     // Records a failure for the error label but still filters it out, so a Failed
                     // config never reaches loadHome.
                     isVisible = true;
@@ -251,7 +251,7 @@ public class SplashFragment extends BindableFragment {
                         }
                     });
                 }
-                return office.getState() == TDMFData.State.Ready ? true : false;
+                return data.getState() == TDMFData.State.Ready ? true : false;
             }
         };
     }
