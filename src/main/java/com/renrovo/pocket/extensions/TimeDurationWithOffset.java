@@ -42,8 +42,7 @@ public class TimeDurationWithOffset {
 	protected int getOffsetInDays() 
 	{
 		// Example: 23:30 UTC on day 300 is 01:30 on day 301 in UTC+2, giving -1.
-		int daysDelta = Days.daysBetween(localDateTime.toLocalDate(), utcDateTime.toLocalDate()).getDays();
-		return daysDelta;
+		return Days.daysBetween(localDateTime.toLocalDate(), utcDateTime.toLocalDate()).getDays();
 	}
 	
 	public String getLocalTimeText() 

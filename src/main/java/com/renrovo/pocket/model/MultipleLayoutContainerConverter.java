@@ -139,8 +139,7 @@ public class MultipleLayoutContainerConverter {
 
 	private LinearLayout.LayoutParams getParamsForMultiple() {
 		// Zero width with weight 1 splits the row equally between all cells.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-		return params;
+		return new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 	}
 
 	/**

@@ -100,9 +100,7 @@ public class BindableFlowGridView extends BindableListRecyclerView {
 
     protected RecyclerView.ItemDecoration getItemDecoration()
     {
-        final RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context);
-
-        return itemDecoration;
+        return new DividerItemDecoration(context);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class BindableRecyclerViewAdapter extends RecyclerView.Adapter<BindableRe
             Log.e("Error", "IndexOutOfBoundsException: " + ex);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
