@@ -46,8 +46,7 @@ public class FilterActivity extends Activity {
 		rootView = viewBinder.inflate(this,viewModel, R.layout.dialog_filter, null);
 		
 		//subscribe the first filter context to make it visible
-		@SuppressWarnings("unchecked")
-		IObservable<TDMFData> obs = (IObservable<TDMFData>) Observables.from(tdmfObservableFactory.observableFor(navigationManager.getCurrentContext())).take(1);
+		IObservable<TDMFData> obs = Observables.from(tdmfObservableFactory.observableFor(navigationManager.getCurrentContext())).take(1);
 		// Because of take(1), only the first TDMFData for the current context is published to
 		// "Filter". Its completion then finishes this activity.
 		subscription = obs.subscribe(Observers.fromActions(new Action<TDMFData>() {

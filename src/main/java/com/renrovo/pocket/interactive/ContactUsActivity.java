@@ -20,8 +20,8 @@ public class ContactUsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		// The contact_us_title setting is used as the address and placed in Url. The subject goes
 		// in Subtitle.
-		String email = (String)settingsManager.getValue(R.string.settings_contact_us_title);
-		String subject = (String)settingsManager.getValue(R.string.settings_contact_us_subject);
+		String email = settingsManager.getValue(R.string.settings_contact_us_title);
+		String subject = settingsManager.getValue(R.string.settings_contact_us_subject);
 		Item item = new Item();
 		item.Behaviors = new String[]{"isContactUs"};
 		item.Subtitle = subject;

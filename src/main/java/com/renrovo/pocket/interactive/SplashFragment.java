@@ -179,7 +179,7 @@ public class SplashFragment extends BindableFragment {
         // Side panes are only built on tablets.
         if (thirdRailItem != null && ScreenUtils.isTablet(activity)) {
 
-            context = (String) settingsManager.getValue(R.string.third_rail_context);
+            context = settingsManager.getValue(R.string.third_rail_context);
             viewModel = viewModelFactory.viewModelFor(context);
             // The view model is created and the pane's data published before the fragment is made
             // and bound to it.
@@ -204,7 +204,7 @@ public class SplashFragment extends BindableFragment {
         Item livebloggingItem = findItemInConfig(configData, "isLiveblogging");
         if (livebloggingItem != null && ScreenUtils.isTablet(activity)) {
 
-            context = (String) settingsManager.getValue(R.string.isliveblogging_context);
+            context = settingsManager.getValue(R.string.isliveblogging_context);
             viewModel = viewModelFactory.viewModelFor(context);
             tdmfPublisher.publishTDMF(context, livebloggingItem.Url);
             fragment = fragmentFactory.fragmentFor(context);

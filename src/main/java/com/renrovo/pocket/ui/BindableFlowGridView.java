@@ -134,9 +134,9 @@ public class BindableFlowGridView extends BindableListRecyclerView {
             if((currentItem instanceof ViewModelWrapper) && (((ViewModelWrapper)currentItem).getSource() instanceof Section)) {
                 result.add(currentItem);
             } else if (isValidCategory(currentItem)) {
-                result.add((Category)currentItem);
+                result.add(currentItem);
             } else if (isSingleItemOnALine(currentItem) || isHeader(currentItem)) {
-                result.add((Item)currentItem);
+                result.add(currentItem);
             } else if (isValidItem(currentItem)) {
 
                 // With 2 columns at position 4 and position 5 a plain Item, the end is 6 and the
