@@ -67,7 +67,7 @@ public class PushReceiver extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.ic_notification);
 
             // BigTextStyle lets long messages expand; it is applied only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) { //added specific style notification
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { //added specific style notification
                 notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().
                         bigText(message));
             }

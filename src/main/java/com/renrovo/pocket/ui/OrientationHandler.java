@@ -48,7 +48,7 @@ public class OrientationHandler implements IOrientationHandler {
 
     private int getProperTabletOrientation() {
         int requestedOrientation;
-        if(Build.VERSION.SDK_INT < 18) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE is not supported on API < 18
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         } else {
