@@ -442,17 +442,17 @@ public class Bootstrapper {
         // rightPanelFragmentHandler's notifications are never subscribed here.
         final INavigationPresenter navigationPresenter = new NavigationPresenter(fragmentHandler.contextChangeNotifications());
 		
-        NavigationPresenterDecorator nextBind = new NavigationPresenterDecorator(new BlockChainExecutor(), navigationPresenter, fragmentManager);
-        // OpenItem receives nextBind before its chain is wired below. This works because the chain
+        NavigationPresenterDecorator itemExecutor = new NavigationPresenterDecorator(new BlockChainExecutor(), navigationPresenter, fragmentManager);
+        // OpenItem receives itemExecutor before its chain is wired below. This works because the chain
         // is only walked when an item is opened, after initialize has finished.
-        viewBinder.registerConverter("OpenItem", new OpenItem(nextBind));
+        viewBinder.registerConverter("OpenItem", new OpenItem(itemExecutor));
 
         IContextResolver contextResolver = new ContextResolver(contexts);
 		IPropertyHandler actionBarTitleHandler = new ActionBarTitleHandler(activity.getActionBar());
 
 
         ITDMFProjection<Section> homeSectionProjection = new HomeSectionProjection(homeSectionProjections,projectionProvider);
-		TDMFViewModelFactory viewModelFactory = new WhitelabelViewModelFactory(mapFactory, nextBind, observableFactory, incrementalDataProvider, fragmentHandler.contextChangeNotifications(), mainScheduler, contextResolver, fragmentManager, homeSectionProjection, actionBarTitleHandler);
+		TDMFViewModelFactory viewModelFactory = new WhitelabelViewModelFactory(mapFactory, itemExecutor, observableFactory, incrementalDataProvider, fragmentHandler.contextChangeNotifications(), mainScheduler, contextResolver, fragmentManager, homeSectionProjection, actionBarTitleHandler);
 		viewModelFactory.setLogger(logger);
 		
 		AdvertisingHandler advertisingProvider = new AdvertisingHandler();
@@ -569,7 +569,7 @@ public class Bootstrapper {
         ItemExecutorBase external = new ExternalLinkExecutor(activity, openActivityName, notFoundActivity, warningService);
         ItemExecutorBase addToCalendar = new AddToCalendarExecutor(activity, calendarActivityName, notFoundActivity, warningService);
         ItemExecutorBase sendMail = new SendMailExecutor(activity, sendActivityName, notFoundActivity, warningService);
-        ItemExecutorBase next = new FallbackExecutor();
+        ItemExecutorBase fallback = new FallbackExecutor();
         ItemExecutorBase behaviorMapping = new BehaviorMappingExecutor(navigationManager, contextResolver);
 		ItemExecutorBase auth = new AuthExecutor(activity, sendActivityName, notFoundActivity, warningService);
 		ItemExecutorBase diva = new DivaExecutor(activity);
@@ -577,7 +577,7 @@ public class Bootstrapper {
         
         
         // Chain of item executors, ending with the fallback executor
-        nextBind.setNext(addToCalendar);
+        itemExecutor.setNext(addToCalendar);
         addToCalendar.setNext(behaviorMapping); 
         behaviorMapping.setNext(audioVideo);
         audioVideo.setNext(external);
@@ -585,7 +585,7 @@ public class Bootstrapper {
         sendMail.setNext(auth);
 		auth.setNext(diva);
 		diva.setNext(appParameters);
-		appParameters.setNext(next);
+		appParameters.setNext(fallback);
         
         IPushRegistration pushRegistration = new GCMPushRegistration(activity, settingsManager);
         IPushRequestSender pushSender = new PushRequestSender(settingsManager, jsonSerializer);
@@ -617,7 +617,7 @@ public class Bootstrapper {
 		serviceRegistry.registerService(ISettingsManager.class, settingsManager);
 		serviceRegistry.registerService(IPushManager.class, pushManager);
         serviceRegistry.registerService(IDataSerializer.class, jsonSerializer);
-        serviceRegistry.registerService(ITDMFItemExecutor.class, nextBind);
+        serviceRegistry.registerService(ITDMFItemExecutor.class, itemExecutor);
         // Both fragment handlers use the same FragmentManager but different containers. Callers
         // must ask by name to get the main panel or the right panel.
         serviceRegistry.registerService(FragmentHandler.class, fragmentHandler, SERVICE_FRAGMENT_HANDLER_MAIN);
