@@ -43,10 +43,10 @@ public class AppParametersExecutor extends IntentExecutorBase {
 	}
 	
 	@Override
-	protected boolean internalExecute(Item item, String sessionToken) {
+	protected boolean internalExecute(Item item, String context) {
 		// Items without the "hasAppParameters" behavior return false and start nothing.
 		if(item.hasBehavior("hasAppParameters"))
-			return super.internalExecute(item, sessionToken);
+			return super.internalExecute(item, context);
 		else
 			return false; 
 	}
