@@ -9,13 +9,13 @@ import com.renrovo.tdmf.executors.FragmentBaseExecutor;
 
 public class PushFragmentExecutor extends FragmentBaseExecutor {
 
-	private final int settingsResId = R.string.push_intent;
+	private final int pushResId = R.string.push_intent;
 	
 	@Override
 	protected boolean canManageTheGivenRequest(String requestHandler) {
 		// Compares against the push_intent string resource, ignoring case; a null requestHandler
 		// throws.
-		return requestHandler.equalsIgnoreCase(App.getInstance().getString(settingsResId));
+		return requestHandler.equalsIgnoreCase(App.getInstance().getString(pushResId));
 	}
 
 	@Override
