@@ -75,7 +75,7 @@ public class SplashFragment extends BindableFragment {
 
     private IDisposable subscription;
 
-    private boolean isVisible = false;
+    private boolean errorLabelVisible = false;
     private boolean isMainActivity = false;
 
     // Instance state is intentionally not saved
@@ -119,7 +119,7 @@ public class SplashFragment extends BindableFragment {
         // Read after subscribing, so a Failed state delivered during subscription shows the label;
         // a later failure shows it through isReady.
         generic_error_label = (TextView) rootView.findViewById(R.id.generic_error_label);
-        if (isVisible)
+        if (errorLabelVisible)
             generic_error_label.setVisibility(View.VISIBLE);
         else
             generic_error_label.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class SplashFragment extends BindableFragment {
                 if (data.getState() == TDMFData.State.Failed) {
                     // Records a failure for the error label but still filters it out, so a Failed
                     // config never reaches loadHome.
-                    isVisible = true;
+                    errorLabelVisible = true;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
