@@ -228,7 +228,7 @@ public class ContentJobsTest extends JobTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** The choices open in FilterDialogFragment, which a choice dismisses. */
+	/** On tablets, the choices open in FilterDialogFragment, which a choice dismisses. */
 	@Test
 	@Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
 	public void filterChoiceReplacesThePageOnTablets() {

@@ -111,7 +111,7 @@ public class NavigationJobsTest extends JobTest {
 		assertTrue(open("Medal table", "South").containsAll(List.of("North", "3", "4", "South", "5")));
 	}
 
-	/** Paired rows take the height of their content, so the rows after the first show too. */
+	/** On a tablet, paired rows take the height of their content, so the rows after the first show too. */
 	@Test
 	@Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
 	public void tabletListShowsRowsAfterTheFirst() {

@@ -32,7 +32,7 @@ public class StartJobsTest extends JobTest {
 		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.right_panel)).getChildCount());
 	}
 
-	/** The right panel gets the third rail and the live blog; tablets are not held in portrait. */
+	/** On a tablet, the right panel gets the third rail and the live blog; tablets are not held in portrait. */
 	@Test
 	@Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
 	public void tabletStartOpensSidePanes() {
