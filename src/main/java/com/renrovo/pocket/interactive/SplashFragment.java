@@ -251,7 +251,7 @@ public class SplashFragment extends BindableFragment {
                         }
                     });
                 }
-                return data.getState() == TDMFData.State.Ready ? true : false;
+                return data.getState() == TDMFData.State.Ready;
             }
         };
     }
